@@ -1,0 +1,30 @@
+package iOS.widget;
+
+import iOS.animation.AnimatorListener;
+
+class SliderPositionAnimation extends AnimatorListener {
+
+    final Slider slider;
+    private final int target;
+
+    SliderPositionAnimation(Slider slider, int target) {
+        this.slider = slider;
+        this.target = target;
+    }
+
+    @Override
+    public void evaluate(Object obj, float[] values) {
+        slider.setValue(Math.round(values[0]));
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // The listener fires only when the final value differs from the one left by the last
+        // animation step.
+        int oldValue = slider.value;
+        slider.value = target;
+        if((slider.valueChangeListener != null) && (slider.value != oldValue))
+            slider.valueChangeListener.onValueChanged(slider, oldValue, slider.value);
+
+    }
+}

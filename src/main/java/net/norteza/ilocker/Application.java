@@ -1,0 +1,232 @@
+package net.norteza.ilocker;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import java.lang.ref.WeakReference;
+
+import net.norteza.launcher.ILauncherService;
+import net.norteza.ilocker.music.TrackInfo;
+
+/**
+ * Process-wide state shared by the locker service, the lock screen and the launcher activity.
+ * Activity references are weak, so this object never keeps a finished activity alive.
+ */
+public class Application extends android.app.Application {
+
+	private ServiceConnection serviceConnection;
+
+	ILauncherService launcher;
+
+	private LockerService lockerService;
+	private WeakReference activityRef;
+	private WeakReference finishableRef;
+
+	private KeyguardManager.KeyguardLock keyguardLock;
+
+	private boolean lockScreenEnabled = false;
+	private boolean forced = false;
+	private TrackInfo lockInfo;
+
+	public Application() {
+		serviceConnection = new ApplicationServiceConnection(this);
+	}
+
+	public void bindLauncher() {
+		// Binds only while a locker service is registered and no launcher is held.
+		if (launcher == null && lockerService != null) {
+			Intent intent = new Intent("net.norteza.iLauncher2.action.LAUNCHER_SERVICE");
+			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+		}
+	}
+
+	public void unbindLauncher() {
+		// Unbinding is skipped when nothing is held. Clearing launcher afterwards lets
+		// bindLauncher bind again.
+		if (launcher != null) {
+			unbindService(serviceConnection);
+			launcher = null;
+		}
+	}
+
+	public void setLockerService(LockerService service) {
+		lockerService = service;
+	}
+
+	public void clearLockerService() {
+		lockerService = null;
+	}
+
+	public boolean hasLockerService() {
+		return lockerService != null;
+	}
+
+	public LockerService getLockerService() {
+		return lockerService;
+	}
+
+	public boolean isLauncherBound() {
+		return launcher != null;
+	}
+
+	public void startLockerService() {
+		startService(new Intent(this, LockerService.class));
+	}
+
+	public void stopLockerService() {
+		stopService(new Intent(this, LockerService.class));
+		// Also clears this package's preferred activities, so it is no longer the chosen default
+		// for intents it was picked for.
+		getPackageManager().clearPackagePreferredActivities(getPackageName());
+	}
+
+	public boolean isLauncherEnabled() {
+		boolean value = false;
+
+		// Returns false when unbound or when the remote call fails.
+		if (launcher != null) {
+			try {
+				value = launcher.isLauncherEnabled();
+			} catch (RemoteException ignore) {
+			}
+		}
+
+		return value;
+	}
+
+	public LockerScreen getLockActivity() {
+		return activityRef == null ? null : (LockerScreen) activityRef.get();
+	}
+
+	public boolean hasLiveActivity() {
+		if (activityRef == null)
+			return false;
+
+		LockerScreen activity = (LockerScreen) activityRef.get();
+
+		if (activity == null)
+			return false;
+
+		// A finishing activity counts as gone, and its reference is dropped.
+		if (activity.isFinishing()) {
+			activityRef = null;
+			return false;
+		}
+
+		return true;
+	}
+
+	public void setLockActivity(LockerScreen activity) {
+		activityRef = new WeakReference(activity);
+	}
+
+	public void clearActivity() {
+		activityRef = null;
+	}
+
+	public void setFinishable(Finishable finishable) {
+		finishableRef = new WeakReference(finishable);
+	}
+
+	public void finishPendingActivity(boolean finish) {
+		// finish only decides whether the finishable is finished first. It is forgotten in every
+		// case.
+		if (finish) {
+			Finishable finishable = finishableRef == null ? null : (Finishable) finishableRef.get();
+
+			if (finishable != null)
+				finishable.finish();
+		}
+
+		finishableRef = null;
+	}
+
+	public void sendUserPresent() {
+		sendBroadcast(new Intent("net.norteza.ilocker.action.USER_PRESENT"));
+	}
+
+	public void disableKeyguard() {
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		// Each call creates a new lock and replaces the previous one.
+		keyguardLock = keyguardManager.newKeyguardLock("iLocker");
+
+		if (keyguardLock != null)
+			keyguardLock.disableKeyguard();
+	}
+
+	public void reenableKeyguard() {
+		// Creates a lock if disableKeyguard never made one, so reenable always has a lock to call.
+		if (keyguardLock == null) {
+			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+			keyguardLock = keyguardManager.newKeyguardLock("iLocker");
+		}
+
+		keyguardLock.reenableKeyguard();
+	}
+
+	public boolean isLockScreenEnabled() {
+		return lockScreenEnabled;
+	}
+
+	public void setLockScreenEnabled(boolean value) {
+		// Does nothing when unchanged, so the keypad is not set again.
+		if (lockScreenEnabled == value)
+			return;
+
+		lockScreenEnabled = value;
+
+		LockerScreen activity = getLockActivity();
+
+		if (activity != null && !activity.isFinishing()) {
+			activity.setKeypadEnabled(value);
+		}
+	}
+
+	public TrackInfo getLockInfo() {
+		return lockInfo;
+	}
+
+	public void setLockInfo(TrackInfo info) {
+		lockInfo = info;
+		LockerScreen activity = getLockActivity();
+
+		if (activity != null && !activity.isFinishing()) {
+			activity.setLockInfo(info);
+		}
+	}
+
+	public void setLockUri(Uri uri) {
+		// Ignored until lock info has been set.
+		if (lockInfo != null) {
+			lockInfo.setArtUri(uri);
+			LockerScreen activity = getLockActivity();
+
+			if (activity != null && !activity.isFinishing()) {
+				activity.updateLockInfo(lockInfo);
+			}
+		}
+	}
+
+	public void setLockBitmap(Bitmap bitmap) {
+		if (lockInfo != null) {
+			lockInfo.setBitmap(bitmap);
+			LockerScreen activity = getLockActivity();
+
+			if (activity != null && !activity.isFinishing()) {
+				activity.updateLockInfo(lockInfo);
+			}
+		}
+	}
+
+	public void setForced(boolean value) {
+		forced = value;
+	}
+
+	public boolean isForced() {
+		return forced;
+	}
+}

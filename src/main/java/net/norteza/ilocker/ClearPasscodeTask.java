@@ -1,0 +1,18 @@
+package net.norteza.ilocker;
+
+class ClearPasscodeTask implements Runnable {
+	final LockerActivity activity;
+
+	ClearPasscodeTask(LockerActivity activity2) {
+		activity = activity2;
+	}
+	
+	@Override
+	public void run() {
+	    StringBuilder passcodeBuilder = activity.getPasscodeBuilder();
+	    int length = passcodeBuilder.length();
+	    // Emptied in place, so the builder returned by getPasscodeBuilder is cleared.
+	    passcodeBuilder.replace(0, length, "");
+	    activity.updatePasscodeView();
+	}
+}

@@ -1,0 +1,23 @@
+package net.norteza.ilocker;
+
+import android.view.View;
+
+import net.norteza.ilocker.music.MediaButtonController;
+
+class EmergencyClickListener implements View.OnClickListener {
+	final LockerActivity activity;
+	
+	EmergencyClickListener(LockerActivity activity2) {
+		activity = activity2;
+	}
+	
+    @Override
+    public void onClick(View view) {
+        // The media controller may be null; the dialog closes either way.
+        MediaButtonController mediaController = activity.controller.getMediaController();
+        if (mediaController != null) {
+            mediaController.onPrimaryAction();
+        }
+        activity.closeEmergencyDialog();
+    }
+}

@@ -1,0 +1,19 @@
+package net.norteza.ilocker;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog handler that finishes the launcher activity whichever button was pressed.
+ */
+class FinishClickListener implements DialogInterface.OnClickListener {
+	final LauncherActivity activity;
+	
+	FinishClickListener(LauncherActivity activity2) {
+		activity = activity2;
+	}
+	
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

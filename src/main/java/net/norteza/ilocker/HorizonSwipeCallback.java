@@ -1,0 +1,68 @@
+package net.norteza.ilocker;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import iOS.animation.AnimationCallback;
+
+/**
+ * Drives the locker horizon; on end either opens the camera or returns to the lock.
+ */
+class HorizonSwipeCallback extends AnimationCallback {
+	final LockerActivity activity;
+	
+	private final boolean hideOnFinish;
+	
+	HorizonSwipeCallback(LockerActivity activity2, boolean hideOnFinish2) {
+	    activity = activity2;
+	    hideOnFinish = hideOnFinish2;
+	}
+	
+	@Override
+	public void setValues(Object target, float[] values) {
+	    applyHorizon((ViewGroup) target, values);
+	}
+	
+	@Override
+	public void onEnd() {
+		if (hideOnFinish) {
+		    activity.lockerContainer.setVisibility(View.GONE);
+		    // Simulate a camera button press to launch the camera app
+		    Intent intent = new Intent("android.intent.action.CAMERA_BUTTON");
+		    // KeyEvent(0, 27) is ACTION_DOWN with KEYCODE_CAMERA.
+		    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 27));
+		    activity.sendOrderedBroadcast(intent, null);
+
+		    // cameraState is 1 without a passcode and 2 with one.
+		    if (activity.controller.getSettings().getPasscode() == null) {
+		        activity.cameraState = 1;
+		    }
+		    else {
+		        activity.cameraState = 2;
+		    }
+		}
+		else {
+			activity.state = 0;
+		    activity.returnToLock();
+		}
+	}
+	
+	public void applyHorizon(ViewGroup group, float[] values)
+	{
+	    float horizonY = values[0];
+	    // Before API 11 views lack setTranslationY, so the camera UI is given the horizon
+	    // directly.
+	    if (Build.VERSION.SDK_INT < 11) {
+	    	activity.cameraUi.setHorizonY(horizonY);
+	    } else {
+	        group.setTranslationY(horizonY);
+	        activity.cameraShadow.setTranslationY(horizonY);
+	        // The camera UI follows only while its horizon is not positive.
+	        if (activity.cameraUi.getHorizonY() <= 0.0F)
+	        	activity.cameraUi.setHorizonY(horizonY);
+	    }
+	}
+}

@@ -1,0 +1,19 @@
+package net.norteza.ilocker;
+
+import android.view.ViewTreeObserver;
+
+class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final LockerActivity activity;
+	
+	InitialLayoutListener(LockerActivity activity2) {
+		activity = activity2;
+	}
+	
+    @Override
+    public void onGlobalLayout()
+    {
+        // Removed first so the camera is positioned once, when the layout height is first known.
+        activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.setCameraPosition(activity.getLayoutHeight());
+    }
+}

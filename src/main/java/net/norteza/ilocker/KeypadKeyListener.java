@@ -1,0 +1,34 @@
+package net.norteza.ilocker;
+
+import net.norteza.ilocker.keypad.KeyPressListener;
+import net.norteza.ilocker.keypad.KeypadView;
+
+class KeypadKeyListener implements KeyPressListener {
+	final LockerActivity activity;
+	
+	KeypadKeyListener(LockerActivity activity2) {
+		activity = activity2;
+	}
+	
+	@Override
+	public void onKeyPress(KeypadView view, char key) {
+		StringBuilder passcodeBuilder = activity.getPasscodeBuilder();
+		int length = passcodeBuilder.length();
+		// '\b' is backspace; on an empty code it is reported instead of edited.
+		if (key == '\b') {
+			if (length == 0) {
+				activity.onBackspaceEmpty();
+			} else {
+				passcodeBuilder.replace(length - 1, length, "");
+				activity.updatePasscodeView();
+			}
+		} else if (length < 4) {
+			passcodeBuilder.append(key);
+			activity.updatePasscodeView();
+			if (passcodeBuilder.length() >= 4) {
+				activity.onPasscodeComplete();
+			}
+		}
+		activity.passcodeView.setEmpty(passcodeBuilder.length() == 0);
+	}
+}

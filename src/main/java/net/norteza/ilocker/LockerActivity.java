@@ -1,0 +1,1083 @@
+package net.norteza.ilocker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import iOS.animation.AnimationBuilder;
+import iOS.animation.AnimationCache;
+import iOS.util.ReflectionUtil;
+import iOS.util.ViewUtil;
+import iOS.widget.Slider;
+import iOS.widget.SliderValueChangeListener;
+import iOS.widget.TouchFeedbackListener;
+
+import java.lang.ref.SoftReference;
+
+import net.norteza.ilocker.activity.ActivityHelper;
+import net.norteza.ilocker.keypad.DeviceKeypadTheme;
+import net.norteza.ilocker.keypad.KeyPressListener;
+import net.norteza.ilocker.keypad.KeypadView;
+import net.norteza.ilocker.music.TrackInfo;
+
+public class LockerActivity extends Activity implements LockerScreen {
+    /**
+     * Four dots, which matches the four-digit length that checkPasscode waits for.
+     */
+    private static final int[] passcodeImageIds = { R.id.image_passcode_1, R.id.image_passcode_2, R.id.image_passcode_3,
+            R.id.image_passcode_4 };
+
+    AnimationCache animationLoader;
+    private TextView albumText;
+    private Slider volumeSlider;
+
+    KeypadView keypadView;
+
+    TextView passcodeLockText;
+
+    private View overlayView;
+    private ImageView[] passcodeDots;
+    LockController lockController;
+    private int pendingAnimations = 0;
+    private GestureDetector gestureDetector;
+    private WindowManager windowManager;
+    private StringBuilder passcodeBuilder;
+    private SoftReference cachedAnimator;
+    private TextView timeText;
+
+    private TextView dateText;
+
+    UnlockBottomBar bottomBar;
+
+    FrameLayout bottomBarContainer;
+
+    RelativeLayout sliderContainer;
+
+    LinearLayout passcodeField;
+
+    RelativeLayout topBar;
+    int stopAction = 0;
+
+    ImageView albumArt;
+
+    private View darkener;
+    private ImageView batteryIcon;
+
+    private BatteryReflectionView batteryReflection;
+
+    RelativeLayout batteryContainer;
+
+    private ImageView grabber;
+
+    ViewGroup lockerContainer;
+
+    DefaultCameraUI cameraUi;
+
+    ImageView cameraShadow;
+
+    private ViewGroup playbackControls;
+
+    private ImageView prevButton;
+
+    private ImageView playPauseButton;
+
+    private ImageView nextButton;
+
+    private View lineTop;
+
+    private View lineBottom;
+
+    private ViewGroup playbackInfo;
+
+    private TextView titleText;
+
+    private TextView artistText;
+    int mode = 0;
+    int state = 0;
+    private CompletionCallback unlockListener = new PasscodeStateListener(this);
+    private Animation.AnimationListener animationListener = new SlideAnimationListener(this);
+    private View.OnTouchListener touchListener = new TouchStateListener(this);
+    private GestureDetector.OnGestureListener gestureListener = new GestureHandler(this);
+    private View.OnClickListener prevClickListener = new EmergencyClickListener(this);
+    private View.OnClickListener playPauseClickListener = new SecondaryClickListener(this);
+    private View.OnClickListener nextClickListener = new LockerButtonClickListener(this);
+    private SliderValueChangeListener volumeListener = new LockerSliderListener(this);
+    private Runnable hideRunnable = new LockerStateCheckRunnable(this);
+    private KeyPressListener keypadListener = new KeypadKeyListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When the app is not the default home, the activity finishes before lockController and
+        // the views exist, so later callbacks must allow for null.
+        if (checkLockerAllowed()) {
+            ((Application) getApplication()).setLockActivity(this);
+            lockController = new LockController(this, this);
+            configureWindow();
+            setContentView(R.layout.activity_locker);
+            findViews();
+            setupLocker();
+            afterLayout();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        beforeDestroy();
+        ((Application) getApplication()).clearActivity();
+        super.onDestroy();
+    }
+
+    private void afterLayout() {
+    }
+
+    private void beforeDestroy() {
+    }
+
+    @Override
+    public void refreshLayout() {
+        getWindow().setFormat(1);
+    }
+
+    private boolean checkLockerAllowed() {
+        if (ActivityHelper.isDefaultHome(this)) {
+            return true;
+        }
+        ((Application) getApplication()).stopLockerService();
+        finish();
+        return false;
+    }
+
+    private void configureWindow() {
+        Window window = getWindow();
+        window.setType(2003);
+        window.addFlags(4718592);
+    }
+
+    private void setupLocker() {
+        Application app = (Application) getApplication();
+        if (!app.hasLockerService()) {
+            app.startLockerService();
+        }
+        animationLoader = AnimationCache.getInstance(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        FontManager fontManager = FontManager.getInstance(this);
+        Typeface mainFont = fontManager.getRegularTypeface();
+        bottomBar.setTypeface(mainFont);
+        ViewUtil.setTypefaceSubpixel(dateText, mainFont);
+        ViewUtil.setTypefaceSubpixel(passcodeLockText, mainFont);
+        Typeface smallFont = fontManager.getBoldTypeface();
+        ViewUtil.setTypefaceSubpixel(artistText, smallFont);
+        ViewUtil.setTypefaceSubpixel(titleText, smallFont);
+        ViewUtil.setTypefaceSubpixel(albumText, smallFont);
+        keypadView.setFont(smallFont);
+        ViewUtil.setTypefaceSubpixel(timeText, fontManager.getClockTypeface());
+        bottomBar.setMaxWidth(Math.round(TypedValue.applyDimension(1, 320.0f, metrics)));
+        bottomBar.setLocker(this);
+        bottomBar.setOnUnlockListener(this.unlockListener);
+        bottomBar.setSlideTextMessage(lockController.getSlideText());
+        if (lockController.getSettings().isCameraGrabberEnabled()) {
+            grabber.setOnTouchListener(this.touchListener);
+        } else {
+            // When the camera grabber is disabled the grabber is hidden and never gets the touch
+            // listener.
+            grabber.setVisibility(8);
+        }
+        this.gestureDetector = new GestureDetector(this, this.gestureListener);
+        ViewUtil.setHardwareLayer(batteryReflection, true);
+        prevButton.setOnTouchListener(
+                new TouchFeedbackListener(this, topBar, R.drawable.ui_button_bar_pressed_indicator,
+                        this.prevClickListener));
+        playPauseButton.setOnTouchListener(
+                new TouchFeedbackListener(this, topBar, R.drawable.ui_button_bar_pressed_indicator,
+                        this.playPauseClickListener));
+        nextButton.setOnTouchListener(
+                new TouchFeedbackListener(this, topBar, R.drawable.ui_button_bar_pressed_indicator,
+                        this.nextClickListener));
+        if (app.isLockScreenEnabled()) {
+            playPauseButton.setImageResource(R.drawable.now_playing_transport_pause);
+        }
+        // Marquee scrolling only runs while the text view is selected, and -1 repeats it without
+        // end.
+        titleText.setSelected(true);
+        artistText.setSelected(true);
+        albumText.setSelected(true);
+        titleText.setMarqueeRepeatLimit(-1);
+        artistText.setMarqueeRepeatLimit(-1);
+        albumText.setMarqueeRepeatLimit(-1);
+        volumeSlider.setOnValueChangeListener(this.volumeListener);
+        keypadView.setKeypadTheme(new DeviceKeypadTheme(this));
+        keypadView.setOnKeyPressListener(this.keypadListener);
+        // Runs after all views and listeners are set, since it may push content into them.
+        lockController.init();
+        lockerContainer.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ContainerLayoutListener(this, app));
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        try {
+            // Keeps the notification panel closed while the locker is shown
+            if (!hasFocus && lockController.getSettings().isStatusBarBlocked()) {
+                Object service = getSystemService("statusbar");
+                // The panel collapse method has a different name up to API 16.
+                if (Build.VERSION.SDK_INT <= 16) {
+                    ReflectionUtil.invokeMethod(service, "collapse", new Object[0]);
+                } else {
+                    ReflectionUtil.invokeMethod(service, "collapsePanels", new Object[0]);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // lockController is null when onCreate finished early.
+        if (lockController != null) {
+            ((Application) getApplication()).bindLauncher();
+        }
+        resumeLocker();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pauseLocker();
+        // stopAction 1 always finishes on stop. Without it, the locker still finishes when it is
+        // no longer on top and no passcode is set, so a locker with a passcode stays alive in the
+        // background.
+        if (!isFinishing() && (this.stopAction == 1 || (!ActivityHelper.isActivityOnTop(this) && lockController
+                .getSettings().getPasscode() == null))) {
+            finish();
+        } else if (this.stopAction == 2) {
+            restoreLockerLayout();
+        }
+        // stopAction applies to a single stop only.
+        this.stopAction = 0;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Paired with onResume, which adds the overlay again when status bar blocking is on.
+        removeOverlay();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (lockController.getSettings().isStatusBarBlocked()) {
+            showOverlay();
+        }
+    }
+
+    @SuppressLint("NewApi")
+    private void restoreLockerLayout() {
+        this.state = 0;
+        // Undoes the camera swipe offset the same way it was applied for each API level.
+        if (Build.VERSION.SDK_INT >= 11) {
+            lockerContainer.setTranslationY(0.0f);
+        } else {
+            cameraUi.setHorizonY(0.0f);
+        }
+        resetCameraUi();
+        lockerContainer.setVisibility(0);
+    }
+
+    private void pauseLocker() {
+        if (lockController != null) {
+            lockController.stopClock();
+            lockController.unregisterReceivers();
+        }
+        if (bottomBar != null) {
+            bottomBar.pause();
+        }
+    }
+
+    private void resumeLocker() {
+        if (lockController != null) {
+            lockController.registerReceivers();
+            lockController.startClock();
+        }
+        if (bottomBar != null) {
+            bottomBar.resume();
+        }
+    }
+
+    private void findViews() {
+        bottomBar = (UnlockBottomBar) findViewById(R.id.bottombar);
+        bottomBarContainer = (FrameLayout) findViewById(R.id.bottombar_container);
+        sliderContainer = (RelativeLayout) findViewById(R.id.bottombar_slider);
+        passcodeField = (LinearLayout) findViewById(R.id.bottombar_passcode_field);
+        topBar = (RelativeLayout) findViewById(R.id.topbar);
+        timeText = (TextView) findViewById(R.id.textview_time);
+        dateText = (TextView) findViewById(R.id.textview_date);
+        darkener = findViewById(R.id.darkener);
+        batteryIcon = (ImageView) findViewById(R.id.battery);
+        batteryReflection = (BatteryReflectionView) findViewById(R.id.battery_reflection);
+        batteryContainer = (RelativeLayout) findViewById(R.id.battery_container);
+        grabber = (ImageView) findViewById(R.id.grabber);
+        lockerContainer = (ViewGroup) findViewById(R.id.locker_container);
+        cameraUi = (DefaultCameraUI) findViewById(R.id.default_camera_ui);
+        cameraShadow = (ImageView) findViewById(R.id.camera_shadow);
+        playbackControls = (ViewGroup) findViewById(R.id.playback_controls);
+        prevButton = (ImageView) findViewById(R.id.now_playing_prev);
+        playPauseButton = (ImageView) findViewById(R.id.now_playing_playpause);
+        nextButton = (ImageView) findViewById(R.id.now_playing_next);
+        lineTop = findViewById(R.id.horizontal_line_1);
+        lineBottom = findViewById(R.id.horizontal_line_2);
+        albumArt = (ImageView) findViewById(R.id.albumart);
+        playbackInfo = (ViewGroup) findViewById(R.id.container_playback_info);
+        artistText = (TextView) findViewById(R.id.textview_playback_artist);
+        titleText = (TextView) findViewById(R.id.textview_playback_title);
+        albumText = (TextView) findViewById(R.id.textview_playback_album);
+        volumeSlider = (Slider) findViewById(R.id.slider_volume);
+        keypadView = (KeypadView) findViewById(R.id.keypad);
+        passcodeLockText = (TextView) findViewById(R.id.topbar_passcode_lock);
+        this.passcodeDots = new ImageView[passcodeImageIds.length];
+        int length = passcodeImageIds.length;
+        for (int i = 0; i < length; i++) {
+            this.passcodeDots[i] = (ImageView) findViewById(passcodeImageIds[i]);
+        }
+    }
+
+    @Override
+    public void setPasscodeText(String passcode) {
+        timeText.setText(passcode);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        dateText.setText(title);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // State 0 acts like the mode switch key. State 5 turns back into a backspace on the
+        // keypad.
+        switch (this.state) {
+            case 0:
+                switchMode();
+                return;
+            case 5:
+                this.keypadListener.onKeyPress(this.keypadView, '\b');
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Modes 0 and 1 go to 2. Mode 2 returns to 1 when the lock screen is enabled, otherwise to 0.
+     */
+    final void switchMode() {
+        if (this.mode == 0 || this.mode == 1) {
+            setMode(2);
+        } else {
+            setMode(!((Application) getApplication()).isLockScreenEnabled() ? 0 : 1);
+        }
+    }
+
+    final void startUnlockAnimation() {
+        lockController.onUnlock();
+        lockController.stopClock();
+        // Must match the number of animations whose end reaches finishIfDone through
+        // animationListener. The activity only finishes once the count reaches zero.
+        this.pendingAnimations = 2;
+        Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.topbar_slide_out);
+        outAnimation.setAnimationListener(this.animationListener);
+        if (this.state == 5) {
+            passcodeLockText.setBackgroundResource(R.drawable.topbar);
+            passcodeLockText.startAnimation(outAnimation);
+            int distance = bottomBarContainer.getHeight() + keypadView.getHeight();
+            long duration = outAnimation.getDuration();
+            // Slides both the bottom bar and the keypad down by their combined height, in the same
+            // time as the top text, and keeps them off screen afterwards.
+            Animation outAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) distance);
+            outAnimation2.setDuration(duration);
+            outAnimation2.setFillAfter(true);
+            outAnimation2.setAnimationListener(this.animationListener);
+            bottomBarContainer.startAnimation(outAnimation2);
+            keypadView.startAnimation(outAnimation2);
+        } else {
+            topBar.startAnimation(outAnimation);
+            Animation outAnimation3 = AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_out);
+            outAnimation3.setAnimationListener(this.animationListener);
+            bottomBarContainer.startAnimation(outAnimation3);
+        }
+        if (shouldDimBackground()) {
+            Animation outAnimation4 = AnimationUtils.loadAnimation(this, R.anim.darkener_fade_in);
+            darkener.setVisibility(0);
+            darkener.startAnimation(outAnimation4);
+        }
+    }
+
+    private boolean shouldDimBackground() {
+        // Dims when the background is busy: a custom wallpaper, a visible battery or album art, or
+        // a wallpaper that has not loaded yet.
+        return lockController.getSettings().hasCustomWallpaper() || batteryContainer.getVisibility() == 0
+                || albumArt.getVisibility() == 0
+                || !lockController.isWallpaperLoaded();
+    }
+
+    final void hidePasscodeField() {
+        // Hidden but still laid out, so PasswordSlideInListener can run on the next layout pass.
+        passcodeField.setVisibility(4);
+        this.keypadView.setVisibility(4);
+        this.keypadView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new PasswordSlideInListener(this));
+        this.state = 4;
+    }
+
+    final void showPasscodeEntry() {
+        resetPasscodePrompt();
+        Animation inAnimation2 = this.animationLoader.loadAnimation(R.anim.password_slide_right_in);
+        Animation outAnimation = this.animationLoader.loadAnimation(R.anim.password_slide_left_out);
+        this.bottomBar.pause();
+        this.sliderContainer.setVisibility(0);
+        this.sliderContainer.startAnimation(inAnimation2);
+        this.passcodeField.startAnimation(outAnimation);
+        Animation keypadOutAnim = this.animationLoader.loadAnimation(R.anim.device_lock_keypad_slide_out);
+        this.keypadView.startAnimation(keypadOutAnim);
+        // The keypad takes no input while it slides out.
+        this.keypadView.setEnabled(false);
+        // Moves the bottom bar down by exactly the keypad height so it follows the keypad.
+        Animation outAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) this.keypadView.getHeight());
+        outAnimation2.setDuration((long) getResources().getInteger(R.integer.passcode_lock_animation_time));
+        outAnimation2.setFillAfter(true);
+        this.bottomBarContainer.startAnimation(outAnimation2);
+        Animation inAnimation3 = this.animationLoader.loadAnimation(R.anim.topbar_fade_in);
+        Animation outAnimation3 = this.animationLoader.loadAnimation(R.anim.topbar_fade_out);
+        this.topBar.setVisibility(0);
+        this.topBar.startAnimation(inAnimation3);
+        this.passcodeLockText.startAnimation(outAnimation3);
+        Application app = (Application) getApplication();
+        boolean showLockScreen = false;
+        // The battery only fades in while charging and not forced. The flag is passed on to the
+        // slide-out end listener.
+        if (this.lockController.isCharging() && !app.isForced()) {
+            showLockScreen = true;
+            this.lockController.updateBattery();
+            this.batteryContainer.startAnimation(inAnimation3);
+        }
+        // State 6 lasts until PasswordSlideOutEndListener runs.
+        this.state = 6;
+        outAnimation2.setAnimationListener(
+                new PasswordSlideOutEndListener(this, showLockScreen));
+    }
+
+    /**
+     * Each listened animation end calls this. When the last one ends, the user-present notice is
+     * sent, then the activity finishes with the fade-out transition.
+     */
+    final void finishIfDone() {
+        this.pendingAnimations--;
+        if (this.pendingAnimations <= 0) {
+            ((Application) getApplication()).sendUserPresent();
+            finish();
+            overridePendingTransition(0, R.anim.locker_fade_out);
+        }
+    }
+
+    @Override
+    public void setBackgroundImage(Drawable image) {
+        getWindow().setBackgroundDrawable(image);
+    }
+
+    @Override
+    public void clearPasscode() {
+        getWindow().addFlags(1048576);
+    }
+
+    @Override
+    public void showPasscodeView() {
+        getWindow().clearFlags(1048576);
+    }
+
+    @Override
+    public void hideKeypad() {
+        // With a custom wallpaper the window format and background are left untouched.
+        if (!lockController.getSettings().hasCustomWallpaper()) {
+            Window window = getWindow();
+            window.setFormat(1);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            clearPasscode();
+        }
+    }
+
+    @Override
+    public LockController getKeypadController() {
+        return lockController;
+    }
+
+    @Override
+    public void setHorizonY(float dist) {
+        if (!((Application) getApplication()).isForced()) {
+            // Maps dist to an image index from 1 to 17, e.g. 50 gives round(8) + 1 = 9 and loads
+            // "batterybg_9", 100 or more gives 17, and 0 or a negative value gives 1. Nothing is
+            // shown while the app is forced.
+            int level = Math.max(1, Math.min(16, Math.round(dist / 6.25f)) + 1);
+            Resources res = getResources();
+            Bitmap batteryBg = BitmapFactory.decodeResource(res, res.getIdentifier(
+                    new StringBuilder("batterybg_").append(level).toString(), "drawable", getPackageName()));
+            BitmapDrawable batteryFront = new BitmapDrawable(res, batteryBg);
+            BitmapDrawable batteryReflect = new BitmapDrawable(res, batteryBg);
+            batteryIcon.setImageDrawable(batteryFront);
+            batteryReflection.setBatteryImage(batteryReflect);
+            batteryContainer.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void showDialog() {
+        batteryIcon.setImageDrawable(null);
+        batteryReflection.setBatteryImage(null);
+        batteryContainer.setVisibility(8);
+    }
+
+    @Override
+    public void onResumeState() {
+        if (Build.VERSION.SDK_INT < 11) {
+            getWindow().setFormat(4);
+        }
+    }
+
+    @SuppressLint({ "InlinedApi", "NewApi" })
+    private void prepareCameraUi() {
+        // Clock, receivers and the hide timer stop while the camera view is shown. resetCameraUi
+        // restarts them.
+        pauseLocker();
+        cancelHideTimer();
+        int offset = lockerContainer.getHeight();
+        cameraUi.setImageResource(R.drawable.default_camera_ui);
+        cameraUi.setVisibility(0);
+        ViewUtil.setHardwareLayer(lockerContainer, true);
+        cameraShadow.setImageResource(R.drawable.lockscreen_camera_shadow);
+        ViewUtil.setHardwareLayer(cameraShadow, true);
+        // Below API 11 the container cannot be translated, so the camera view draws it and the
+        // shadow as overlays while the real views stay invisible.
+        if (Build.VERSION.SDK_INT < 11) {
+            cameraShadow.setVisibility(4);
+            lockerContainer.setVisibility(4);
+            cameraUi.setOverlayTop(lockerContainer);
+            cameraUi.setOverlayBottom(cameraShadow);
+            cameraUi.setHorizonY(0.0f);
+            return;
+        }
+        if (lockController.getRenderMode() == 4) {
+            cameraUi.setLayerType(0, null);
+            cameraUi.setHorizonY(0.0f);
+        } else {
+            cameraUi.setLayerType(2, null);
+            cameraUi.setHorizonY(1.0f);
+        }
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cameraShadow.getLayoutParams();
+        // Places the shadow directly below the container, whose height is read before any layout
+        // change.
+        params.topMargin = offset;
+        cameraShadow.setLayoutParams(params);
+        cameraShadow.setVisibility(0);
+    }
+
+    @SuppressLint("NewApi")
+    final void resetCameraUi() {
+        ViewUtil.setHardwareLayer(lockerContainer, false);
+        ViewUtil.setHardwareLayer(cameraShadow, false);
+        if (Build.VERSION.SDK_INT < 11) {
+            lockerContainer.setVisibility(0);
+            cameraUi.setOverlayTop(null);
+            cameraUi.setOverlayBottom(null);
+        }
+        cameraShadow.setImageDrawable(null);
+        cameraShadow.setVisibility(8);
+        cameraUi.setImageDrawable(null);
+        cameraUi.setVisibility(8);
+        restartHideTimer();
+        resumeLocker();
+    }
+
+    @SuppressLint("NewApi")
+    void animateHorizon(float yVelocity) {
+        boolean unlock;
+        int destY = 0;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int threshold = Math.round(TypedValue.applyDimension(1, 933.0f, metrics));
+        int offset = lockerContainer.getHeight();
+        int startY = Build.VERSION.SDK_INT < 11 ? Math.round(cameraUi.getHorizonY())
+                : Math.round(lockerContainer.getTranslationY());
+        // Without a real fling, snap to whichever side the container is closer to
+        if (yVelocity == 0.0f || Math.abs(yVelocity) < 200.0f) {
+            // Picks a direction from where the container sits. With offset 800 and startY -500,
+            // 300 < 400, so it moves up; with startY -300, 500 >= 400, so it moves back down.
+            yVelocity = startY + offset < offset / 2 ? (float) (-threshold)
+                    : (float) threshold;
+        }
+        // Only an upward (negative) motion counts as an unlock when the animation ends.
+        if (yVelocity < 0.0f) {
+            unlock = true;
+        } else {
+            unlock = false;
+        }
+        if (yVelocity < 0.0f) {
+            yVelocity = -yVelocity;
+            // Moves the container fully off the top, including the shadow, so nothing of it stays
+            // on screen. A downward motion keeps destY at 0 and returns the container to rest.
+            destY = (-offset) - cameraShadow.getHeight();
+        }
+        // The speed never drops below threshold, so short distances cannot produce long
+        // animations.
+        float velocity = Math.max(yVelocity, (float) threshold);
+        // State 3 marks the swipe animation as running until HorizonSwipeCallback handles its end.
+        this.state = 3;
+        // Time in ms is distance over speed, e.g. destY -900, startY -500 and speed 1000 give 400
+        // / 1000 * 1000 = 400 ms.
+        int duration = (int) (Math.abs(destY - startY) / velocity * 1000.0f);
+        new AnimationBuilder().setDuration(duration).setFrom((float) startY).setTo((float) destY).start(
+                lockerContainer, new HorizonSwipeCallback(this, unlock));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Touches drive the camera swipe only in state 2.
+        if (this.state == 2) {
+            switch (event.getAction()) {
+                case 0:
+                    // The camera view is set up before the detector sees the down event, so later
+                    // scrolls move a prepared layout.
+                    prepareCameraUi();
+                    this.gestureDetector.onTouchEvent(event);
+                    break;
+                case 1:
+                    if (!this.gestureDetector.onTouchEvent(event)) {
+                        // A release the detector did not treat as a fling snaps to the nearer
+                        // side.
+                        animateHorizon(0.0f);
+                        break;
+                    }
+                    break;
+                case 2:
+                    this.gestureDetector.onTouchEvent(event);
+                    break;
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void setBackgroundDrawable2(Drawable drawable) {
+        this.lockerContainer.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    public int getPasscodeLength() {
+        // Returns the top of the visible display frame, which stays 0 until the window has been
+        // laid out.
+        Rect rect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top;
+    }
+
+    @Override
+    public Point getScreenSize() {
+        return new Point(this.lockerContainer.getWidth(), this.lockerContainer.getHeight());
+    }
+
+    final AnimationBuilder getCachedAnimator() {
+        // The soft reference lets the chain be reclaimed under memory pressure, after which it is
+        // built again.
+        AnimationBuilder animator = this.cachedAnimator == null ? null : (AnimationBuilder) this.cachedAnimator.get();
+        if (animator == null) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            int quarterUnit = Math.round(TypedValue.applyDimension(1, 10.0f, metrics));
+            int fullUnit = Math.round(TypedValue.applyDimension(1, 60.0f, metrics));
+            AccelerateInterpolator accel = new AccelerateInterpolator();
+            DecelerateInterpolator decel = new DecelerateInterpolator();
+            AnimationBuilder smallDrop = new AnimationBuilder().setDuration(90).setInterpolator(accel).setFrom(0.0f)
+                    .setTo((float) quarterUnit).setFillAfter(true);
+            AnimationBuilder smallRise = new AnimationBuilder().setDuration(90).setInterpolator(decel).setFrom(0.0f)
+                    .setTo((float) (-quarterUnit)).setFillAfter(true);
+            AnimationBuilder fullDrop = new AnimationBuilder().setDuration(100).setInterpolator(accel)
+                    .setStartOffset(50L).setFrom(0.0f).setTo((float) fullUnit).setFillAfter(true);
+            animator = new AnimationBuilder().setDuration(175).setInterpolator(decel).setFrom(0.0f)
+                    .setTo((float) (-fullUnit)).setFillAfter(true);
+            // Bounce sequence: rise, drop, small rise, small drop
+            animator.then(fullDrop).then(smallRise).then(smallDrop);
+            this.cachedAnimator = new SoftReference(animator);
+        }
+        return animator;
+    }
+
+    void applyLockBitmap(Bitmap bitmap) {
+        Application application = (Application) getApplication();
+        boolean hasBitmap = bitmap != null;
+        // The forced flag follows whether art is shown, and the wallpaper or battery view changes
+        // only when that flag flips. The album art itself is always updated.
+        if (application.isForced() != hasBitmap) {
+            application.setForced(hasBitmap);
+            if (hasBitmap) {
+                lockController.refreshWallpaper();
+                if (application.isLockScreenEnabled() && lockController.isCharging()) {
+                    showDialog();
+                }
+            } else if (lockController.isCharging()) {
+                lockController.updateBattery();
+                setBackgroundDrawable2(null);
+            } else {
+                lockController.refreshWallpaper();
+            }
+        }
+        setAlbumArt(bitmap);
+    }
+
+    final Bitmap loadArt(TrackInfo info) {
+        // Stays null when there is no track or no art size, which hides the album art.
+        Bitmap art = null;
+        if (info != null) {
+            Point artSize = info.getArtSize(this);
+            if (artSize != null) {
+                int topBarHeight = Math.round(TypedValue.applyDimension(1, 133.0f, getResources().getDisplayMetrics()));
+                int availableHeight = (lockerContainer.getHeight() - topBarHeight) - bottomBarContainer.getHeight();
+                int screenWidth = lockerContainer.getWidth();
+                float aspectRatioHtoW = ((float) artSize.y) / ((float) artSize.x);
+                float aspectRatioWtoH = ((float) artSize.x) / ((float) artSize.y);
+                // Fill the width, then grow to fill the free height if needed
+                artSize.x = screenWidth;
+                artSize.y = Math.round(((float) artSize.x) * aspectRatioHtoW);
+                if (artSize.y < availableHeight) {
+                    artSize.x = Math.round(((float) availableHeight) * aspectRatioWtoH);
+                    artSize.y = availableHeight;
+                }
+                art = info.getScaledArt(this, artSize.x, artSize.y);
+            }
+        }
+        return art;
+    }
+
+    @Override
+    public void onTrackChanged(TrackInfo info) {
+        applyLockBitmap(loadArt(info));
+        updateTrackInfo(info);
+    }
+
+    @Override
+    public void setKeypadEnabled(boolean enabled) {
+        TrackInfo info;
+        Application app = (Application) getApplication();
+        if (enabled) {
+            info = app.getLockInfo();
+        } else {
+            info = null;
+        }
+        applyLockBitmap(loadArt(info));
+        this.playPauseButton.setImageResource(enabled ? R.drawable.now_playing_transport_pause
+                : R.drawable.now_playing_transport_play);
+        // Only moves between modes 0 and 1. Mode 2 stays as it is until its own timer or
+        // switchMode leaves it.
+        if (this.mode == 0 && enabled) {
+            setMode(1);
+        } else if (this.mode == 1 && !enabled) {
+            setMode(0);
+        }
+    }
+
+    @Override
+    public void onArtChanged(TrackInfo info) {
+        applyLockBitmap(loadArt(info));
+    }
+
+    void setMode(int mode2) {
+        if (this.mode != mode2) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            // Any pending hide is cancelled first, so leaving mode 2 can never fire it later.
+            this.lockerContainer.removeCallbacks(this.hideRunnable);
+            this.mode = mode2;
+            switch (mode2) {
+                case 0:
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.topBar.getLayoutParams();
+                    params.height = Math.round(TypedValue.applyDimension(1, 96.0f, metrics));
+                    this.topBar.setLayoutParams(params);
+                    this.timeText.setVisibility(0);
+                    this.dateText.setVisibility(0);
+                    this.playbackInfo.setVisibility(8);
+                    this.playbackControls.setVisibility(8);
+                    this.lineTop.setVisibility(8);
+                    this.lineBottom.setVisibility(8);
+                    this.volumeSlider.setVisibility(8);
+                    return;
+                case 1:
+                case 2:
+                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.topBar.getLayoutParams();
+                    // The same 133 height is subtracted as the top bar in loadArt.
+                    params2.height = Math.round(TypedValue.applyDimension(1, 133.0f, metrics));
+                    this.topBar.setLayoutParams(params2);
+                    this.dateText.setVisibility(8);
+                    updateTrackInfo(((Application) getApplication()).getLockInfo());
+                    RelativeLayout.LayoutParams playbackLayoutParams = (RelativeLayout.LayoutParams) this.playbackInfo
+                            .getLayoutParams();
+                    if (mode2 == 1) {
+                        playbackLayoutParams.height = -2;
+                        playbackLayoutParams.addRule(10, 0);
+                        playbackLayoutParams.topMargin = Math
+                                .round(TypedValue.applyDimension(1, -12.0f, metrics));
+                        playbackLayoutParams.addRule(12);
+                        playbackLayoutParams.addRule(3, R.id.textview_time);
+                    } else {
+                        playbackLayoutParams.addRule(12, 0);
+                        playbackLayoutParams.addRule(3, 0);
+                        playbackLayoutParams.topMargin = 0;
+                        playbackLayoutParams.height = Math.round(TypedValue.applyDimension(1, 47.0f, metrics));
+                        playbackLayoutParams.addRule(10);
+                    }
+                    this.playbackInfo.setLayoutParams(playbackLayoutParams);
+                    this.timeText.setVisibility(mode2 == 1 ? 0 : 8);
+                    this.playbackControls.setVisibility(0);
+                    this.lineTop.setVisibility(0);
+                    this.lineBottom.setVisibility(0);
+                    this.volumeSlider.setVisibility(0);
+                    if (mode2 == 2) {
+                        // Mode 2 hides itself after 10 s unless restartHideTimer pushes the
+                        // deadline back.
+                        this.lockerContainer.postDelayed(this.hideRunnable, 10000);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    final void restartHideTimer() {
+        if (this.mode == 2) {
+            this.lockerContainer.removeCallbacks(this.hideRunnable);
+            this.lockerContainer.postDelayed(this.hideRunnable, 10000);
+        }
+    }
+
+    private void cancelHideTimer() {
+        this.lockerContainer.removeCallbacks(this.hideRunnable);
+    }
+
+    private void updateTrackInfo(TrackInfo info) {
+        if (info == null) {
+            this.playbackInfo.setVisibility(4);
+            return;
+        }
+        this.playbackInfo.setVisibility(0);
+        this.artistText.setText(info.getArtist());
+        this.titleText.setText(info.getTitle());
+        this.albumText.setText(info.getAlbum());
+    }
+
+    public void setAlbumArt(Bitmap bitmap) {
+        if (bitmap == null) {
+            this.albumArt.setImageDrawable(null);
+            this.albumArt.setVisibility(8);
+            return;
+        }
+        this.albumArt.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
+        this.albumArt.setVisibility(0);
+    }
+
+    @Override
+    public void setSize(int value, int max) {
+        this.volumeSlider.setMaxValue(max);
+        this.volumeSlider.setValue(value);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Volume keys are always consumed, but they only move the slider while the controls are
+        // shown in mode 2.
+        if (keyCode == 25) {
+            if (this.mode == 2) {
+                this.volumeSlider.decrease();
+            }
+            return true;
+        } else if (keyCode == 24) {
+            if (this.mode == 2) {
+                this.volumeSlider.increase();
+            }
+            return true;
+        } else if (keyCode == 84 || keyCode == 82) {
+            switchMode();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Launches from the service leave the mode alone. Any other new intent toggles it.
+        if (!intent.getBooleanExtra("launchedByService", false)) {
+            switchMode();
+        }
+    }
+
+    @Override
+    public int getLockState() {
+        return this.state;
+    }
+
+    final StringBuilder getPasscodeBuilder() {
+        // Created on first use so every caller shares one buffer.
+        if (this.passcodeBuilder == null) {
+            this.passcodeBuilder = new StringBuilder();
+        }
+        return this.passcodeBuilder;
+    }
+
+    final void checkPasscode() {
+        StringBuilder passcode = getPasscodeBuilder();
+        // Only a full four-digit entry is checked; shorter input waits for more keys. A null
+        // stored passcode never matches.
+        if (passcode.length() >= 4) {
+            if (passcode.toString().equals(lockController.getSettings().getPasscode())) {
+                startUnlockAnimation();
+                return;
+            }
+            String input = new StringBuilder(String.valueOf(getString(R.string.wrong_passcode))).append(
+                    "<br/><small><small>").append(getString(R.string.try_again)).append("</small></small>")
+                    .toString();
+            Spanned text = Html.fromHtml(input);
+            passcodeLockText.setBackgroundResource(R.drawable.device_lock_failed_entry_background);
+            passcodeLockText.setText(text);
+            // The failure text stays up for 200 ms before ClearPasscodeTask runs.
+            passcodeLockText.postDelayed(new ClearPasscodeTask(this), 200);
+        }
+    }
+
+    final void updatePasscodeDots() {
+        int passcodeLength = getPasscodeBuilder().length();
+        int length = this.passcodeDots.length;
+        for (int i = 0; i < length; i++) {
+            // Dot i is filled when i is less than the number of entered digits, e.g. two digits
+            // fill dots 0 and 1.
+            this.passcodeDots[i].setBackgroundResource(i < passcodeLength ? R.drawable.ui_passcode_field_background_dot
+                    : R.drawable.ui_passcode_field_background);
+        }
+        this.keypadView.setEmpty(passcodeLength == 0);
+    }
+
+    final void resetPasscodePrompt() {
+        passcodeLockText.setBackgroundResource(R.drawable.topbar);
+        passcodeLockText.setText(R.string.enter_passcode);
+    }
+
+    @Override
+    public boolean isLocked() {
+        // A background on the container is what counts as locked.
+        return this.lockerContainer.getBackground() != null;
+    }
+
+    @Override
+    public void showError() {
+        setBackgroundDrawable2(null);
+        setBackgroundImage(null);
+        showPasscodeView();
+    }
+
+    private WindowManager getGlobalWindowManager() {
+        // Looked up once by reflection and cached. On failure it stays null, and the overlay is
+        // then neither added nor removed.
+        if (this.windowManager == null) {
+            try {
+                WindowManager windowManager2 = (WindowManager) ReflectionUtil
+                        .invokeStatic(Class.forName("android.view.WindowManagerImpl"), "getDefault", new Object[0]);
+                this.windowManager = windowManager2;
+            } catch (Exception e) {
+            }
+        }
+        return this.windowManager;
+    }
+
+    private void removeOverlay() {
+        if (this.overlayView != null) {
+            WindowManager windowManager2 = getGlobalWindowManager();
+            if (windowManager2 != null) {
+                // overlayView is only cleared after a removal, so a failed lookup leaves it set
+                // and showOverlay will not add a second one.
+                windowManager2.removeViewImmediate(this.overlayView);
+                this.overlayView = null;
+            }
+        }
+    }
+
+    private void showOverlay() {
+        if (this.overlayView == null) {
+            OverlayLayoutListener observer = new OverlayLayoutListener(
+                    this);
+            int topLength = getPasscodeLength();
+            // The status bar height is only known after layout
+            if (topLength == 0) {
+                getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+                        observer);
+            } else {
+                addOverlayView(topLength);
+            }
+        }
+    }
+
+    // Places an untouchable system window over the status bar area
+    void addOverlayView(int topLength) {
+        // A zero height means layout has not happened yet, so no window is added.
+        if (topLength != 0) {
+            WindowManager windowManager2 = getGlobalWindowManager();
+            if (windowManager2 != null) {
+                this.overlayView = new View(this);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, 100,
+                        WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                        PixelFormat.TRANSLUCENT);
+                params.gravity = 48;
+                windowManager2.addView(this.overlayView, params);
+            }
+        }
+    }
+
+    @Override
+    public void finish() {
+        // The overlay is a separate system window, so it is removed before the activity goes away.
+        removeOverlay();
+        super.finish();
+    }
+}

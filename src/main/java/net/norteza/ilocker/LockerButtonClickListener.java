@@ -1,0 +1,24 @@
+package net.norteza.ilocker;
+
+import android.view.View;
+
+import net.norteza.ilocker.music.MediaButtonController;
+
+class LockerButtonClickListener implements View.OnClickListener {
+	
+	final LockerActivity activity;
+	
+	LockerButtonClickListener(LockerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void onClick(View v) {
+    	MediaButtonController controller = activity.host.getKeypadController();
+    	// With no controller the media key is skipped, but the idle timer is still reset.
+    	if (controller != null) {
+    		controller.sendNext();
+    	}
+    	activity.resetIdleTimer();
+    }
+}

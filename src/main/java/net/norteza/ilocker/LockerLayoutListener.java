@@ -1,0 +1,46 @@
+package net.norteza.ilocker;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+class LockerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final LockerActivity activity;
+	private final Application application;
+	
+	LockerLayoutListener(LockerActivity activity2, Application application2) {
+		activity = activity2;
+		application = application2;
+	}
+	
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onGlobalLayout() {
+        ViewTreeObserver obs = activity.lockerContainer.getViewTreeObserver();
+        // Removed at once so later layout passes do not resize the album art again.
+        obs.removeGlobalOnLayoutListener(this);
+        
+        // While charging and not forced, the battery view is shown instead of updating the
+        // wallpaper.
+        if (!activity.controller.isCharging() || (application.isForced())) {
+            activity.controller.updateWallpaper();
+        } else {
+            activity.batteryContainer.setVisibility(View.VISIBLE);
+        }
+
+        if(application.isLockScreenEnabled()) {
+            activity.setBatteryViewColor(1);
+
+            activity.setLockInfoText(activity.createInfoText(application.getLockInfo()));
+        }
+        
+        // Unit 1 is COMPLEX_UNIT_DIP: 133 dip becomes pixels, e.g. 399 px at density 3.0.
+        int dim = (int) Math.round(TypedValue.applyDimension(1, 133.0F, activity.getResources().getDisplayMetrics()));
+        
+        ViewGroup.LayoutParams lp = activity.albumArt.getLayoutParams();
+        // Album art takes the container height left after that margin and the bottom bar.
+        lp.height = activity.lockerContainer.getHeight() - dim - activity.bottomBarContainer.getHeight();
+        activity.albumArt.setLayoutParams(lp);
+    }
+}

@@ -1,0 +1,20 @@
+package net.norteza.ilocker;
+
+import iOS.widget.Slider;
+import iOS.widget.SliderValueChangeListener;
+
+class LockerSliderListener implements SliderValueChangeListener {
+	
+	final LockerActivity activity;
+	
+	LockerSliderListener(LockerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onValueChanged(Slider slider, int fromValue, int toValue) {
+		// Only the new value is used; each change also counts as activity for the idle timer.
+		activity.host.setVolume(toValue);
+        activity.resetIdleTimer();
+	}
+}

@@ -1,0 +1,54 @@
+package net.norteza.ilocker;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * Finishes the slide-in: clears the animations, enables the keypad, re-anchors the bottom bar and
+ * sets state 5.
+ */
+class PasswordSlideInEndListener implements Animation.AnimationListener {
+    final PasswordSlideInListener owner;
+    private final boolean hideAfter;
+
+    PasswordSlideInEndListener(PasswordSlideInListener owner, boolean hideAfter) {
+        this.owner = owner;
+        this.hideAfter = hideAfter;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Animations are cleared before the layout rules change so the filled-after offset does
+        // not add to the new position.
+        owner.activity.topBarOld.setAnimation((Animation) null);
+        owner.activity.topBar.setAnimation((Animation) null);
+        owner.activity.topBarOld.setVisibility(View.GONE);
+        owner.activity.passcodeView.setAnimation((Animation) null);
+        owner.activity.passcodeView.setEnabled(true);
+        owner.activity.keypadView.onShown();
+        owner.activity.hintView.setAnimation((Animation) null);
+        owner.activity.hintView.setVisibility(View.GONE);
+        owner.activity.passcodeField.setAnimation((Animation) null);
+        owner.activity.bottomBarContainer.setAnimation((Animation) null);
+        // Anchor the bottom bar above the keypad instead of the parent bottom
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.activity.bottomBarContainer.getLayoutParams();
+        // Rule 12 is ALIGN_PARENT_BOTTOM, cleared with 0; rule 2 is ABOVE, placing the bar over
+        // the keypad.
+        lp.addRule(12, 0);
+        lp.addRule(2, R.id.keypad);
+        owner.activity.bottomBarContainer.setLayoutParams(lp);
+        owner.activity.batteryContainer.setAnimation((Animation) null);
+        if (hideAfter) {
+            owner.activity.batteryContainer.setVisibility(View.GONE);
+        }
+        // Set last, only after every view has reached its final state.
+        owner.activity.state = 5;
+    }
+}

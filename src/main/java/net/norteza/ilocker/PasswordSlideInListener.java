@@ -1,0 +1,72 @@
+package net.norteza.ilocker;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Runs once after the passcode view is laid out, so its height is known for the bottom bar slide.
+ */
+class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final LockerActivity activity;
+	
+	PasswordSlideInListener(LockerActivity activity2) {
+		activity = activity2;
+	}
+	
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onGlobalLayout()
+    {
+    	ViewTreeObserver obs = activity.passcodeView.getViewTreeObserver();
+        // Unregistered first so the slide-in runs only once.
+        obs.removeGlobalOnLayoutListener(this);
+    	
+        Animation slide_in = activity.animationLoader.loadAnimation(R.anim.password_slide_left_in);
+        Animation slide_out = activity.animationLoader.loadAnimation(R.anim.password_slide_right_out);
+        
+        boolean hidding = false;
+        
+        activity.hintView.startAnimation(slide_out);
+        activity.passcodeField.setVisibility(View.VISIBLE);
+        activity.passcodeField.startAnimation(slide_in);
+        Animation slideUp = activity.animationLoader.loadAnimation(R.anim.device_lock_keypad_slide_in);
+        // The keypad stays disabled during the slide; the end listener enables it.
+        activity.passcodeView.setEnabled(false);
+        activity.passcodeView.setEmpty(true);
+        activity.passcodeView.setVisibility(View.VISIBLE);
+        activity.passcodeView.startAnimation(slideUp);
+        
+        // Moves the bottom bar up by the keypad's height
+        Animation slideDownAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.passcodeView.getHeight());
+        slideDownAnimation.setDuration(activity.getResources().getInteger(R.integer.passcode_lock_animation_time));
+        // Keeps the bar at its moved position until the end listener re-anchors it in layout.
+        slideDownAnimation.setFillAfter(true);
+        activity.bottomBarContainer.startAnimation(slideDownAnimation);
+        
+        Animation topbar_in = activity.animationLoader.loadAnimation(R.anim.topbar_fade_in);
+        Animation topbar_out = activity.animationLoader.loadAnimation(R.anim.topbar_fade_out);
+
+        activity.topBarOld.startAnimation(topbar_out);
+        
+        Application application = (Application)activity.getApplication();
+        // While charging and not forced, the battery view fades with the old top bar and is hidden
+        // when the slide ends.
+        if (activity.controller.isCharging() && !application.isForced()) {
+        	if(!activity.hasPasscode()) {
+                activity.controller.updateWallpaper();
+            }
+            activity.batteryContainer.startAnimation(topbar_out);
+            hidding = true;
+        }
+        
+        activity.refreshTopBar();
+        activity.topBar.setVisibility(View.VISIBLE);
+        activity.topBar.startAnimation(topbar_in);
+
+        // Attached after starting; the animation only begins on a later drawn frame, so its end is
+        // still reported.
+        slideDownAnimation.setAnimationListener(new PasswordSlideInEndListener(this, hidding));
+    }
+}

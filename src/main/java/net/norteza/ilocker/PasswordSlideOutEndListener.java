@@ -1,0 +1,52 @@
+package net.norteza.ilocker;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * Undoes the slide-in: hides the top bar, passcode field and keypad and anchors the bottom bar to
+ * the parent bottom.
+ */
+class PasswordSlideOutEndListener implements Animation.AnimationListener {
+	final LockerActivity activity;
+	
+	private final boolean hideKeypad;
+	
+	PasswordSlideOutEndListener(LockerActivity activity2, boolean hideKeypad2) {
+		activity = activity2;
+	    hideKeypad = hideKeypad2;
+	}
+	
+    @Override
+    public void onAnimationStart(Animation animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.topBarOld.setAnimation((Animation) null);
+        activity.topBar.setAnimation((Animation) null);
+        activity.topBar.setVisibility(View.GONE);
+        activity.passcodeField.setAnimation((Animation) null);
+        activity.passcodeField.setVisibility(View.GONE);
+        activity.passcodeView.setAnimation((Animation) null);
+        activity.passcodeView.setVisibility(View.GONE);
+        activity.bottomBarContainer.setAnimation((Animation) null);
+        // Anchor the bottom bar to the parent bottom again
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.bottomBarContainer.getLayoutParams();
+        // ABOVE (2) is cleared before ALIGN_PARENT_BOTTOM (12) is set, so the bar no longer
+        // depends on the hidden keypad.
+        lp.addRule(2, 0);
+        lp.addRule(12);
+        activity.bottomBarContainer.setLayoutParams(lp);
+        activity.keypadView.onHidden();
+        // The lock finishes only when hideKeypad was requested.
+        if (hideKeypad) {
+            activity.batteryContainer.setAnimation((Animation) null);
+            activity.onLockFinished();
+        }
+        activity.state = 0;
+    }
+}

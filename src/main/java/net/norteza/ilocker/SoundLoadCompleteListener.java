@@ -1,0 +1,25 @@
+package net.norteza.ilocker;
+
+import android.media.SoundPool;
+
+import java.util.HashSet;
+
+class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
+
+	final SoundEffectPlayer player;
+
+	SoundLoadCompleteListener(SoundEffectPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onLoadComplete(SoundPool pool, int streamId, int status) {
+		HashSet pendingStreams = player.getPendingStreams();
+		// Plays only sounds requested while they were still loading. Each is removed first, so it
+		// plays at most once.
+		if (pendingStreams.contains(streamId)) {
+			pendingStreams.remove(streamId);
+			player.playStream(streamId);
+		}
+	}
+}
