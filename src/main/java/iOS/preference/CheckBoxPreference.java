@@ -16,7 +16,7 @@ import iOS.widget.adapter.item.SwitchProvider;
 public class CheckBoxPreference extends Preference implements SwitchablePreference, SwitchProvider,
         SwitchListener {
     private boolean defValue;
-    private OnBeforeCheckListener onBeforeCheckListener;
+    private OnSwitchChangeListener onBeforeCheckListener;
     private OnCheckListener onCheckListener;
 
     public CheckBoxPreference(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class CheckBoxPreference extends Preference implements SwitchablePreferen
     @Override
     public boolean onBeforeSwitch(Switcher s) {
         // Without a listener the switch is always allowed. With one, its result is returned.
-        return onBeforeCheckListener != null ? onBeforeCheckListener.onBeforeCheck(s.isOn()) : true;
+        return onBeforeCheckListener != null ? onBeforeCheckListener.onSwitchChange(s.isOn()) : true;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CheckBoxPreference extends Preference implements SwitchablePreferen
         if (onCheckListener != null) onCheckListener.onCheck(checked);
     }
 
-    public void setOnBeforeCheckListener(OnBeforeCheckListener l) {
+    public void setOnBeforeCheckListener(OnSwitchChangeListener l) {
         onBeforeCheckListener = l;
     }
 

@@ -19,6 +19,6 @@ public class PreferenceActivity extends BaseActivity {
      * back stack.
      */
     protected void replaceFragment(BaseFragment fragment) {
-        getFragmentHost().beginTransaction().replace(R.id.preference_scroll_view, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.preference_scroll_view, fragment).commit();
     }
 }

@@ -39,9 +39,9 @@ public abstract class PreferenceListFragment extends PreferenceFragment {
 
         // One decorator chain, built here, is passed to every category's adapter.
         decorators = new TextItem()
-                .append(new SwitcherItem())
-                .append(new FooterImageItem())
-                .append(new FooterTextItem());
+                .addChild(new SwitcherItem())
+                .addChild(new FooterImageItem())
+                .addChild(new FooterTextItem());
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class PreferenceListFragment extends PreferenceFragment {
     private void rebuildScreen() {
         // Spacing is given in dp and rounded to pixels. At density 2.0, dip7 is 14 px and dip9 is
         // 18 px.
-        DisplayMetrics dm = c().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int dip1 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, dm));
         int dip7 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0f, dm));
         int dip9 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, dm));

@@ -1,8 +1,8 @@
 package iOS.widget;
 
-import iOS.animation.AnimatorListener;
+import iOS.animation.AnimationCallback;
 
-class SliderPositionAnimation extends AnimatorListener {
+class SliderPositionAnimation extends AnimationCallback {
 
     final Slider slider;
     private final int target;
@@ -13,12 +13,12 @@ class SliderPositionAnimation extends AnimatorListener {
     }
 
     @Override
-    public void evaluate(Object obj, float[] values) {
+    public void setValues(Object obj, float[] values) {
         slider.setValue(Math.round(values[0]));
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onEnd() {
         // The listener fires only when the final value differs from the one left by the last
         // animation step.
         int oldValue = slider.value;

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
-import iOS.anim.AnimationBuilder;
-import iOS.anim.TransitionListener;
+import iOS.animation.AnimationBuilder;
+import iOS.animation.TransitionListener;
 
 /**
  * Text view that can fade its text colour per channel and draw its content at a separate alpha.

@@ -40,6 +40,8 @@ public class Application extends android.app.Application {
 		// Binds only while a locker service is registered and no launcher is held.
 		if (launcher == null && lockerService != null) {
 			Intent intent = new Intent("net.norteza.iLauncher2.action.LAUNCHER_SERVICE");
+			// Android 5 and later bind services only through explicit intents.
+			intent.setPackage("net.norteza.iLauncher2");
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
 	}
@@ -195,7 +197,7 @@ public class Application extends android.app.Application {
 		LockerScreen activity = getLockActivity();
 
 		if (activity != null && !activity.isFinishing()) {
-			activity.setLockInfo(info);
+			activity.onTrackChanged(info);
 		}
 	}
 
@@ -206,7 +208,7 @@ public class Application extends android.app.Application {
 			LockerScreen activity = getLockActivity();
 
 			if (activity != null && !activity.isFinishing()) {
-				activity.updateLockInfo(lockInfo);
+				activity.onArtChanged(lockInfo);
 			}
 		}
 	}
@@ -217,7 +219,7 @@ public class Application extends android.app.Application {
 			LockerScreen activity = getLockActivity();
 
 			if (activity != null && !activity.isFinishing()) {
-				activity.updateLockInfo(lockInfo);
+				activity.onArtChanged(lockInfo);
 			}
 		}
 	}

@@ -16,12 +16,12 @@ class ApplicationServiceConnection implements ServiceConnection {
 	
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Clears the launcher reference and disables and hides the keypad; a null host means no
-        // lock activity is registered.
+        // Clears the launcher reference, disables the locker and hides the keypad; a null host
+        // means no lock activity is registered.
         application.launcher = null;
-        LockerHost lockerHost = application.getLockActivity();
+        LockerScreen lockerHost = application.getLockActivity();
         if (lockerHost != null) {
-	        lockerHost.getKeypadController().setKeypadEnabled(false);
+	        lockerHost.getKeypadController().setLockerEnabled(false);
 	        lockerHost.hideKeypad();
         }
     }

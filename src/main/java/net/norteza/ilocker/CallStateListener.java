@@ -21,7 +21,7 @@ class CallStateListener extends PhoneStateListener {
 		if (service!=null) {
 	    	service.startCount=state;
 			Application app=(Application)service.getApplication();
-			LockerHost lockerActivity=app.getLockActivity();
+			LockerScreen lockerActivity=app.getLockActivity();
 			if (lockerActivity!=null && !lockerActivity.isFinishing()) {
 				// A ringing or answered call closes a visible lock activity. Going idle does not
 				// reopen it here.

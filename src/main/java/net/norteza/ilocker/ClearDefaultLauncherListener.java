@@ -15,7 +15,7 @@ class ClearDefaultLauncherListener implements iOS.preference.OnPreferenceClickLi
 		// The null check makes repeat clicks do nothing, because the first click removes the
 		// preference and clears the field.
 		if (fragment.clearLauncherPreference != null) {
-			fragment.preferenceScreen.removePreferenceWithAnimation(fragment.clearLauncherPreference);
+			fragment.category.removePreferenceWithAnimation(fragment.clearLauncherPreference);
 			fragment.clearLauncherPreference = null;
 			fragment.settings.clearDefaultLauncher();
 		}

@@ -13,6 +13,6 @@ class ClearPasscodeTask implements Runnable {
 	    int length = passcodeBuilder.length();
 	    // Emptied in place, so the builder returned by getPasscodeBuilder is cleared.
 	    passcodeBuilder.replace(0, length, "");
-	    activity.updatePasscodeView();
+	    activity.updatePasscodeDots();
 	}
 }

@@ -37,7 +37,7 @@ class FadeEffect extends TextEffect {
 		// Fully opaque or hardware-accelerated text is drawn directly. In software at alpha 0,
 		// nothing is drawn.
 		if (textView3.alpha == 255 || (Build.VERSION.SDK_INT >= 11 && textView3.isHardwareAccelerated())) {
-			textView3.drawTextFragments(canvas);
+			UnlockTextView.callSuperOnDraw(textView3, canvas);
 		} else if (textView3.alpha > 0) {
 			Paint paint;
 			if (textView3.alpha == 255) {
@@ -46,7 +46,7 @@ class FadeEffect extends TextEffect {
 				(paint = textView3.textPaint).setAlpha(textView3.alpha);
 			}
 			canvas.saveLayer(null, paint, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
-			textView3.drawTextFragments(canvas);
+			UnlockTextView.callSuperOnDraw(textView3, canvas);
 			canvas.restore();
 		}
 	}

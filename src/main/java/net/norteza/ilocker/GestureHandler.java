@@ -20,7 +20,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
 		// Only vertical velocity is passed on.
-		activity.onFling(velocityY);
+		activity.animateHorizon(velocityY);
 		return true;
 	}
 
@@ -57,7 +57,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 	public boolean onSingleTapUp(MotionEvent event) {
 		// State 3 marks the snap-back animation started by a tap.
 		activity.state = 3;
-		activity.getSwipeHelper().animate(activity.lockerContainer, new SwipeBackCallback(this));
+		activity.getCachedAnimator().start(activity.lockerContainer, new SwipeBackCallback(this));
 		return true;
 	}
 

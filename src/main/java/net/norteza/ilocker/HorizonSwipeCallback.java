@@ -36,17 +36,17 @@ class HorizonSwipeCallback extends AnimationCallback {
 		    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 27));
 		    activity.sendOrderedBroadcast(intent, null);
 
-		    // cameraState is 1 without a passcode and 2 with one.
-		    if (activity.controller.getSettings().getPasscode() == null) {
-		        activity.cameraState = 1;
+		    // stopAction is 1 without a passcode and 2 with one.
+		    if (activity.lockController.getSettings().getPasscode() == null) {
+		        activity.stopAction = 1;
 		    }
 		    else {
-		        activity.cameraState = 2;
+		        activity.stopAction = 2;
 		    }
 		}
 		else {
 			activity.state = 0;
-		    activity.returnToLock();
+		    activity.resetCameraUi();
 		}
 	}
 	

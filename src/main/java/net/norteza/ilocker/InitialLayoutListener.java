@@ -12,8 +12,8 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout()
     {
-        // Removed first so the camera is positioned once, when the layout height is first known.
+        // Removed first so the overlay is added once, when the status bar height is first known.
         activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.setCameraPosition(activity.getLayoutHeight());
+        activity.addOverlayView(activity.getPasscodeLength());
     }
 }

@@ -17,18 +17,18 @@ class KeypadKeyListener implements KeyPressListener {
 		// '\b' is backspace; on an empty code it is reported instead of edited.
 		if (key == '\b') {
 			if (length == 0) {
-				activity.onBackspaceEmpty();
+				activity.showPasscodeEntry();
 			} else {
 				passcodeBuilder.replace(length - 1, length, "");
-				activity.updatePasscodeView();
+				activity.updatePasscodeDots();
 			}
 		} else if (length < 4) {
 			passcodeBuilder.append(key);
-			activity.updatePasscodeView();
+			activity.updatePasscodeDots();
 			if (passcodeBuilder.length() >= 4) {
-				activity.onPasscodeComplete();
+				activity.checkPasscode();
 			}
 		}
-		activity.passcodeView.setEmpty(passcodeBuilder.length() == 0);
+		activity.keypadView.setEmpty(passcodeBuilder.length() == 0);
 	}
 }

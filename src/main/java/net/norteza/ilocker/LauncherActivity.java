@@ -14,14 +14,14 @@ import net.norteza.ilocker.activity.ActivityHelper;
  * Opened as home. Routes to the lock screen, the saved home app, or a picker.
  */
 public class LauncherActivity extends Activity implements Finishable {
-	private LauncherSettings settings;
+	private SettingsStore settings;
 	private DialogBuilder activatedDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((Application)getApplication()).setFinishable(this);
-		settings = new LauncherSettings(this);
+		settings = SettingsStore.getInstance(this);
 		onNewIntent(getIntent());
 	}
 
@@ -36,8 +36,8 @@ public class LauncherActivity extends Activity implements Finishable {
 				launchLockerActivity();
 				return;
 			} else {
-				String pkg = settings.getLauncherPackage();
-				String cls = settings.getLauncherClass();
+				String pkg = settings.getDefaultLauncherPackage();
+				String cls = settings.getDefaultLauncherActivity();
 
 				if (pkg != null && cls != null) {
 					launchHomeActivity(pkg, cls, true);
@@ -60,7 +60,7 @@ public class LauncherActivity extends Activity implements Finishable {
 
 		// Reached only when no home app is saved. The result returns to onActivityResult with
 		// request 1.
-		settings.pickLauncher(this, 1);
+		pickLauncher(this, 1);
 	}
 
 	@Override
@@ -78,6 +78,15 @@ public class LauncherActivity extends Activity implements Finishable {
 	protected void onDestroy() {
 		((Application)getApplication()).finishPendingActivity(false);
 		super.onDestroy();
+	}
+
+	private static void pickLauncher(Activity activity, int requestCode) {
+		// The system's activity picker, listing the home apps.
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		Intent picker = new Intent(Intent.ACTION_PICK_ACTIVITY);
+		picker.putExtra(Intent.EXTRA_INTENT, home);
+		activity.startActivityForResult(picker, requestCode);
 	}
 
 	private void launchLockerActivity() {
@@ -128,7 +137,7 @@ public class LauncherActivity extends Activity implements Finishable {
 			if (again)
 				startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			settings.edit().apply();
+			settings.clearDefaultLauncher();
 		}
 
 		finish();
@@ -155,7 +164,7 @@ public class LauncherActivity extends Activity implements Finishable {
 					if (info != null) {
 						String cls = component.getClassName();
 						String shortcutName = info.loadLabel(getPackageManager()).toString();
-						settings.edit().setLauncher(pkg, cls, shortcutName);
+						settings.setDefaultLauncher(pkg, cls, shortcutName);
 						launchHomeActivity(pkg, cls, false);
 					}
 				}

@@ -39,7 +39,7 @@ import net.norteza.ilocker.music.MediaButtonController;
 public class LockController {
 	SettingsStore settings;
 	SoundEffectPlayer soundEffects;
-	LockerHost lockerView;
+	LockerScreen lockerView;
 	Handler handler;
 	private MediaButtonController serviceState;
 	private AudioManager audioManager;
@@ -77,7 +77,7 @@ public class LockController {
 	// 5 = wallpaper loaded from the launcher, 6 = plain black background
 	int wallpaperMode=0;
 	
-	public LockController(Context context, LockerHost view) {
+	public LockController(Context context, LockerScreen view) {
 		// Only the application context is kept, so this controller does not hold on to the context
 		// passed in.
 		appContext=context.getApplicationContext();
@@ -87,8 +87,8 @@ public class LockController {
 		audioManager=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		dateFormatter=new LocalizedDateFormat(context);
 		timeFormatter=new LocalizedTimeFormat(context);
-		dateFormatter.setFormat(settings.getDateFormat());
-		timeFormatter.setFormat(settings.getTimeFormat());
+		dateFormatter.setPattern(settings.getDateFormat());
+		timeFormatter.setPattern(settings.getTimeFormat());
 	}
 	
 	public SettingsStore getSettings() {
@@ -169,7 +169,7 @@ public class LockController {
 			lockerEnabledCache=false;
 			Application app=(Application)appContext.getApplicationContext();
 			if (app.isLauncherBound()) {
-				lockerEnabledCache=ActivityHelper.isTopActivity(appContext, appContext.getPackageName(), LockerActivity.class.getCanonicalName(),
+				lockerEnabledCache=ActivityHelper.matchesTopActivity(appContext, appContext.getPackageName(), LockerActivity.class.getCanonicalName(),
 						"net.norteza.iLauncher2", "net.norteza.iLauncher2.LauncherActivity");
 			}
 		}
@@ -279,6 +279,11 @@ public class LockController {
 	
 	public int getWallpaperMode() {
 		return wallpaperMode;
+	}
+	
+	public boolean isWallpaperLoaded() {
+		// Only the launcher wallpaper (mode 5) loads in the background; done once its task ends.
+		return wallpaperTask==null;
 	}
 	
 	private Drawable createWallpaperDrawable(WallpaperManager wm) {

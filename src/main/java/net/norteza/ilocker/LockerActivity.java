@@ -244,14 +244,14 @@ public class LockerActivity extends Activity implements LockerScreen {
         // Runs after all views and listeners are set, since it may push content into them.
         lockController.init();
         lockerContainer.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ContainerLayoutListener(this, app));
+                new LockerLayoutListener(this, app));
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         try {
             // Keeps the notification panel closed while the locker is shown
-            if (!hasFocus && lockController.getSettings().isStatusBarBlocked()) {
+            if (!hasFocus && lockController.getSettings().isDisableStatusBar()) {
                 Object service = getSystemService("statusbar");
                 // The panel collapse method has a different name up to API 16.
                 if (Build.VERSION.SDK_INT <= 16) {
@@ -301,7 +301,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     @Override
     protected void onResume() {
         super.onResume();
-        if (lockController.getSettings().isStatusBarBlocked()) {
+        if (lockController.getSettings().isDisableStatusBar()) {
             showOverlay();
         }
     }
@@ -322,20 +322,20 @@ public class LockerActivity extends Activity implements LockerScreen {
     private void pauseLocker() {
         if (lockController != null) {
             lockController.stopClock();
-            lockController.unregisterReceivers();
+            lockController.unregisterBatteryReceiver();
         }
         if (bottomBar != null) {
-            bottomBar.pause();
+            bottomBar.stopSlideHint();
         }
     }
 
     private void resumeLocker() {
         if (lockController != null) {
-            lockController.registerReceivers();
+            lockController.registerBatteryReceiver();
             lockController.startClock();
         }
         if (bottomBar != null) {
-            bottomBar.resume();
+            bottomBar.startSlideHint();
         }
     }
 
@@ -414,7 +414,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     final void startUnlockAnimation() {
-        lockController.onUnlock();
+        lockController.playSoundIfEnabled();
         lockController.stopClock();
         // Must match the number of animations whose end reaches finishIfDone through
         // animationListener. The activity only finishes once the count reaches zero.
@@ -450,7 +450,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     private boolean shouldDimBackground() {
         // Dims when the background is busy: a custom wallpaper, a visible battery or album art, or
         // a wallpaper that has not loaded yet.
-        return lockController.getSettings().hasCustomWallpaper() || batteryContainer.getVisibility() == 0
+        return lockController.getSettings().isUseLockscreenWallpaper() || batteryContainer.getVisibility() == 0
                 || albumArt.getVisibility() == 0
                 || !lockController.isWallpaperLoaded();
     }
@@ -468,7 +468,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         resetPasscodePrompt();
         Animation inAnimation2 = this.animationLoader.loadAnimation(R.anim.password_slide_right_in);
         Animation outAnimation = this.animationLoader.loadAnimation(R.anim.password_slide_left_out);
-        this.bottomBar.pause();
+        this.bottomBar.stopSlideHint();
         this.sliderContainer.setVisibility(0);
         this.sliderContainer.startAnimation(inAnimation2);
         this.passcodeField.startAnimation(outAnimation);
@@ -490,9 +490,9 @@ public class LockerActivity extends Activity implements LockerScreen {
         boolean showLockScreen = false;
         // The battery only fades in while charging and not forced. The flag is passed on to the
         // slide-out end listener.
-        if (this.lockController.isCharging() && !app.isForced()) {
+        if (this.lockController.isPowerConnected() && !app.isForced()) {
             showLockScreen = true;
-            this.lockController.updateBattery();
+            this.lockController.refreshBatteryLevel();
             this.batteryContainer.startAnimation(inAnimation3);
         }
         // State 6 lasts until PasswordSlideOutEndListener runs.
@@ -532,7 +532,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     @Override
     public void hideKeypad() {
         // With a custom wallpaper the window format and background are left untouched.
-        if (!lockController.getSettings().hasCustomWallpaper()) {
+        if (!lockController.getSettings().isUseLockscreenWallpaper()) {
             Window window = getWindow();
             window.setFormat(1);
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -599,7 +599,7 @@ public class LockerActivity extends Activity implements LockerScreen {
             cameraUi.setHorizonY(0.0f);
             return;
         }
-        if (lockController.getRenderMode() == 4) {
+        if (lockController.getWallpaperMode() == 4) {
             cameraUi.setLayerType(0, null);
             cameraUi.setHorizonY(0.0f);
         } else {
@@ -667,7 +667,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         // Time in ms is distance over speed, e.g. destY -900, startY -500 and speed 1000 give 400
         // / 1000 * 1000 = 400 ms.
         int duration = (int) (Math.abs(destY - startY) / velocity * 1000.0f);
-        new AnimationBuilder().setDuration(duration).setFrom((float) startY).setTo((float) destY).start(
+        new AnimationBuilder().duration(duration).from((float) startY).to((float) destY).start(
                 lockerContainer, new HorizonSwipeCallback(this, unlock));
     }
 
@@ -727,14 +727,14 @@ public class LockerActivity extends Activity implements LockerScreen {
             int fullUnit = Math.round(TypedValue.applyDimension(1, 60.0f, metrics));
             AccelerateInterpolator accel = new AccelerateInterpolator();
             DecelerateInterpolator decel = new DecelerateInterpolator();
-            AnimationBuilder smallDrop = new AnimationBuilder().setDuration(90).setInterpolator(accel).setFrom(0.0f)
-                    .setTo((float) quarterUnit).setFillAfter(true);
-            AnimationBuilder smallRise = new AnimationBuilder().setDuration(90).setInterpolator(decel).setFrom(0.0f)
-                    .setTo((float) (-quarterUnit)).setFillAfter(true);
-            AnimationBuilder fullDrop = new AnimationBuilder().setDuration(100).setInterpolator(accel)
-                    .setStartOffset(50L).setFrom(0.0f).setTo((float) fullUnit).setFillAfter(true);
-            animator = new AnimationBuilder().setDuration(175).setInterpolator(decel).setFrom(0.0f)
-                    .setTo((float) (-fullUnit)).setFillAfter(true);
+            AnimationBuilder smallDrop = new AnimationBuilder().duration(90).interpolator(accel).from(0.0f)
+                    .to((float) quarterUnit).fillAfter(true);
+            AnimationBuilder smallRise = new AnimationBuilder().duration(90).interpolator(decel).from(0.0f)
+                    .to((float) (-quarterUnit)).fillAfter(true);
+            AnimationBuilder fullDrop = new AnimationBuilder().duration(100).interpolator(accel)
+                    .startOffset(50L).from(0.0f).to((float) fullUnit).fillAfter(true);
+            animator = new AnimationBuilder().duration(175).interpolator(decel).from(0.0f)
+                    .to((float) (-fullUnit)).fillAfter(true);
             // Bounce sequence: rise, drop, small rise, small drop
             animator.then(fullDrop).then(smallRise).then(smallDrop);
             this.cachedAnimator = new SoftReference(animator);
@@ -750,15 +750,15 @@ public class LockerActivity extends Activity implements LockerScreen {
         if (application.isForced() != hasBitmap) {
             application.setForced(hasBitmap);
             if (hasBitmap) {
-                lockController.refreshWallpaper();
-                if (application.isLockScreenEnabled() && lockController.isCharging()) {
+                lockController.updateWallpaper();
+                if (application.isLockScreenEnabled() && lockController.isPowerConnected()) {
                     showDialog();
                 }
-            } else if (lockController.isCharging()) {
-                lockController.updateBattery();
+            } else if (lockController.isPowerConnected()) {
+                lockController.refreshBatteryLevel();
                 setBackgroundDrawable2(null);
             } else {
-                lockController.refreshWallpaper();
+                lockController.updateWallpaper();
             }
         }
         setAlbumArt(bitmap);
@@ -1042,7 +1042,7 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     private void showOverlay() {
         if (this.overlayView == null) {
-            OverlayLayoutListener observer = new OverlayLayoutListener(
+            InitialLayoutListener observer = new InitialLayoutListener(
                     this);
             int topLength = getPasscodeLength();
             // The status bar height is only known after layout

@@ -14,11 +14,11 @@ class LockerButtonClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	MediaButtonController controller = activity.host.getKeypadController();
+    	MediaButtonController controller = activity.lockController.getServiceState();
     	// With no controller the media key is skipped, but the idle timer is still reset.
     	if (controller != null) {
     		controller.sendNext();
     	}
-    	activity.resetIdleTimer();
+    	activity.restartHideTimer();
     }
 }

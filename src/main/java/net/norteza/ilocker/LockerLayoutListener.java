@@ -23,16 +23,16 @@ class LockerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         
         // While charging and not forced, the battery view is shown instead of updating the
         // wallpaper.
-        if (!activity.controller.isCharging() || (application.isForced())) {
-            activity.controller.updateWallpaper();
+        if (!activity.lockController.isPowerConnected() || (application.isForced())) {
+            activity.lockController.updateWallpaper();
         } else {
             activity.batteryContainer.setVisibility(View.VISIBLE);
         }
 
         if(application.isLockScreenEnabled()) {
-            activity.setBatteryViewColor(1);
+            activity.setMode(1);
 
-            activity.setLockInfoText(activity.createInfoText(application.getLockInfo()));
+            activity.applyLockBitmap(activity.loadArt(application.getLockInfo()));
         }
         
         // Unit 1 is COMPLEX_UNIT_DIP: 133 dip becomes pixels, e.g. 399 px at density 3.0.

@@ -15,14 +15,14 @@ public interface LockerScreen {
     void setSize(int width, int height);
     void setBackgroundImage(Drawable drawable);
     void setPasscodeText(String text);
-    void setKeypadCallback(TrackInfo trackInfo);
+    void onTrackChanged(TrackInfo trackInfo);
     void setKeypadEnabled(boolean enabled);
     void showPasscodeView();
     void setBackgroundDrawable2(Drawable drawable);
     void setTitle(String title);
-    void setActionCallback(TrackInfo trackInfo);
+    void onArtChanged(TrackInfo trackInfo);
     void hideKeypad();
-    LockScreenController getKeypadController();
+    LockController getKeypadController();
     void showDialog();
     void onResumeState();
     void finish();

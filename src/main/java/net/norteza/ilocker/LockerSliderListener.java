@@ -14,7 +14,7 @@ class LockerSliderListener implements SliderValueChangeListener {
 	@Override
 	public void onValueChanged(Slider slider, int fromValue, int toValue) {
 		// Only the new value is used; each change also counts as activity for the idle timer.
-		activity.host.setVolume(toValue);
-        activity.resetIdleTimer();
+		activity.lockController.setVolume(toValue);
+        activity.restartHideTimer();
 	}
 }

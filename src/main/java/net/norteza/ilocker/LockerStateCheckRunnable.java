@@ -12,7 +12,7 @@ class LockerStateCheckRunnable implements Runnable {
 	public void run() {
 		// Mode is refreshed only if it is still 2 when this runs.
 		if (activity.mode == 2) {
-			activity.updateMode();
+			activity.switchMode();
 		}
 	}
 

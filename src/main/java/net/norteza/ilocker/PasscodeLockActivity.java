@@ -17,6 +17,6 @@ public class PasscodeLockActivity extends iOS.preference.PreferenceActivity {
      * Empty override: this screen adds no navigation buttons.
      */
     @Override
-    protected void setupNavigationButtons() {
+    protected void setupNavigationBar() {
     }
 }

@@ -23,10 +23,10 @@ public class PasscodeSettingsFragment extends PreferenceFragment {
 	
 	/**
 	 * Order matters: setupList creates list and adapter, loadSettings sets settings, and both
-	 * setupListeners and f() use them.
+	 * setupListeners and onResume() use them.
 	 */
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	@Override public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupList();
 		loadSettings();
 		setupListeners();
@@ -37,26 +37,26 @@ public class PasscodeSettingsFragment extends PreferenceFragment {
 	}
 	
 	private void loadSettings() {
-		settings=SettingsStore.getInstance(b());
+		settings=SettingsStore.getInstance(getActivity());
 	}
 	
 	private void setupList() {
 		LinearLayout mainContent=getContentLayout();
-		list=new GroupedListView(b());
+		list=new GroupedListView(getActivity());
 		list.setBorderStyle(2);
 		mainContent.addView(list);
 		
 		// updatePasscodeItem fills in row 0's text. Row 1 is enabled only while a passcode exists.
 		options=new String[] {
 				"",
-				a(R.string.change_passcode)
+				getString(R.string.change_passcode)
 		};
-		adapter=new StateArrayAdapter(b(), R.layout.center_aligned_item, options);
+		adapter=new StateArrayAdapter(getActivity(), R.layout.center_aligned_item, options);
 		list.setAdapter(adapter);
 	}
 	
-	@Override public void f() {
-		super.f();
+	@Override public void onResume() {
+		super.onResume();
 		list.clearSelection();
 		updatePasscodeItem();
 	}
@@ -64,10 +64,10 @@ public class PasscodeSettingsFragment extends PreferenceFragment {
 	private void updatePasscodeItem() {
 		passcodeEnabled=settings.getPasscode()!=null;
 		if (!passcodeEnabled) {
-			options[0]=a(R.string.turn_passcode_on);
+			options[0]=getString(R.string.turn_passcode_on);
 			adapter.setEnabled(1, false);
 		} else {
-			options[0]=a(R.string.turn_passcode_off);
+			options[0]=getString(R.string.turn_passcode_off);
 			adapter.setEnabled(1, true);
 		}
 		adapter.notifyDataSetInvalidated();
@@ -78,18 +78,18 @@ public class PasscodeSettingsFragment extends PreferenceFragment {
 	 * when one is set.
 	 */
 	void startPasscodeInput(int requestCode, int inputType) {
-		// Keeps the row highlighted until f() clears it.
+		// Keeps the row highlighted until onResume() clears it.
 		list.holdSelection();
-		Intent intent=new Intent(b(), PasscodeInputActivity.class);
+		Intent intent=new Intent(getActivity(), PasscodeInputActivity.class);
 		intent.putExtra("inputType", inputType);
 		if (passcodeEnabled) {
 			intent.putExtra("oldPassword", settings.getPasscode());
 		}
-		a(intent, requestCode);
-		b().overridePendingTransition(R.anim.passcode_input_slide_in, R.anim.holder);
+		startActivityForResult(intent, requestCode);
+		getActivity().overridePendingTransition(R.anim.passcode_input_slide_in, R.anim.holder);
 	}
 	
-	@Override public void a(int requestCode, int resultCode, Intent data) {
+	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:
 			case 3: {
@@ -116,6 +116,6 @@ public class PasscodeSettingsFragment extends PreferenceFragment {
 	}
 	
 	private void animateBack() {
-		b().overridePendingTransition(R.anim.holder, R.anim.passcode_input_slide_out);
+		getActivity().overridePendingTransition(R.anim.holder, R.anim.passcode_input_slide_out);
 	}
 }

@@ -10,12 +10,12 @@ class PasscodeStateListener implements CompletionCallback {
     @Override
     public void onComplete()
     {
-        // With no passcode set the passcode screen opens; otherwise the emergency screen opens.
-        if (activity.controller.getSettings().getPasscode() == null) {
-            activity.showPasscodeScreen();
+        // With no passcode set the screen unlocks at once; otherwise the keypad slides in.
+        if (activity.lockController.getSettings().getPasscode() == null) {
+            activity.startUnlockAnimation();
         }
         else {
-        	activity.showEmergencyScreen();
+        	activity.hidePasscodeField();
         }
     }
 }

@@ -27,14 +27,14 @@ class PasswordSlideInEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Animations are cleared before the layout rules change so the filled-after offset does
         // not add to the new position.
-        owner.activity.topBarOld.setAnimation((Animation) null);
         owner.activity.topBar.setAnimation((Animation) null);
-        owner.activity.topBarOld.setVisibility(View.GONE);
-        owner.activity.passcodeView.setAnimation((Animation) null);
-        owner.activity.passcodeView.setEnabled(true);
-        owner.activity.keypadView.onShown();
-        owner.activity.hintView.setAnimation((Animation) null);
-        owner.activity.hintView.setVisibility(View.GONE);
+        owner.activity.passcodeLockText.setAnimation((Animation) null);
+        owner.activity.topBar.setVisibility(View.GONE);
+        owner.activity.keypadView.setAnimation((Animation) null);
+        owner.activity.keypadView.setEnabled(true);
+        owner.activity.bottomBar.resetKnob();
+        owner.activity.sliderContainer.setAnimation((Animation) null);
+        owner.activity.sliderContainer.setVisibility(View.GONE);
         owner.activity.passcodeField.setAnimation((Animation) null);
         owner.activity.bottomBarContainer.setAnimation((Animation) null);
         // Anchor the bottom bar above the keypad instead of the parent bottom

@@ -19,7 +19,7 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout()
     {
-    	ViewTreeObserver obs = activity.passcodeView.getViewTreeObserver();
+    	ViewTreeObserver obs = activity.keypadView.getViewTreeObserver();
         // Unregistered first so the slide-in runs only once.
         obs.removeGlobalOnLayoutListener(this);
     	
@@ -28,18 +28,18 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         
         boolean hidding = false;
         
-        activity.hintView.startAnimation(slide_out);
+        activity.sliderContainer.startAnimation(slide_out);
         activity.passcodeField.setVisibility(View.VISIBLE);
         activity.passcodeField.startAnimation(slide_in);
         Animation slideUp = activity.animationLoader.loadAnimation(R.anim.device_lock_keypad_slide_in);
         // The keypad stays disabled during the slide; the end listener enables it.
-        activity.passcodeView.setEnabled(false);
-        activity.passcodeView.setEmpty(true);
-        activity.passcodeView.setVisibility(View.VISIBLE);
-        activity.passcodeView.startAnimation(slideUp);
+        activity.keypadView.setEnabled(false);
+        activity.keypadView.setEmpty(true);
+        activity.keypadView.setVisibility(View.VISIBLE);
+        activity.keypadView.startAnimation(slideUp);
         
         // Moves the bottom bar up by the keypad's height
-        Animation slideDownAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.passcodeView.getHeight());
+        Animation slideDownAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.keypadView.getHeight());
         slideDownAnimation.setDuration(activity.getResources().getInteger(R.integer.passcode_lock_animation_time));
         // Keeps the bar at its moved position until the end listener re-anchors it in layout.
         slideDownAnimation.setFillAfter(true);
@@ -48,22 +48,22 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         Animation topbar_in = activity.animationLoader.loadAnimation(R.anim.topbar_fade_in);
         Animation topbar_out = activity.animationLoader.loadAnimation(R.anim.topbar_fade_out);
 
-        activity.topBarOld.startAnimation(topbar_out);
+        activity.topBar.startAnimation(topbar_out);
         
         Application application = (Application)activity.getApplication();
         // While charging and not forced, the battery view fades with the old top bar and is hidden
         // when the slide ends.
-        if (activity.controller.isCharging() && !application.isForced()) {
-        	if(!activity.hasPasscode()) {
-                activity.controller.updateWallpaper();
+        if (activity.lockController.isPowerConnected() && !application.isForced()) {
+        	if(!activity.isLocked()) {
+                activity.lockController.updateWallpaper();
             }
             activity.batteryContainer.startAnimation(topbar_out);
             hidding = true;
         }
         
-        activity.refreshTopBar();
-        activity.topBar.setVisibility(View.VISIBLE);
-        activity.topBar.startAnimation(topbar_in);
+        activity.resetPasscodePrompt();
+        activity.passcodeLockText.setVisibility(View.VISIBLE);
+        activity.passcodeLockText.startAnimation(topbar_in);
 
         // Attached after starting; the animation only begins on a later drawn frame, so its end is
         // still reported.

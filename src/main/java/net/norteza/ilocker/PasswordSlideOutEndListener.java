@@ -26,13 +26,13 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.topBarOld.setAnimation((Animation) null);
         activity.topBar.setAnimation((Animation) null);
-        activity.topBar.setVisibility(View.GONE);
+        activity.passcodeLockText.setAnimation((Animation) null);
+        activity.passcodeLockText.setVisibility(View.GONE);
         activity.passcodeField.setAnimation((Animation) null);
         activity.passcodeField.setVisibility(View.GONE);
-        activity.passcodeView.setAnimation((Animation) null);
-        activity.passcodeView.setVisibility(View.GONE);
+        activity.keypadView.setAnimation((Animation) null);
+        activity.keypadView.setVisibility(View.GONE);
         activity.bottomBarContainer.setAnimation((Animation) null);
         // Anchor the bottom bar to the parent bottom again
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.bottomBarContainer.getLayoutParams();
@@ -41,11 +41,11 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
         lp.addRule(2, 0);
         lp.addRule(12);
         activity.bottomBarContainer.setLayoutParams(lp);
-        activity.keypadView.onHidden();
-        // The lock finishes only when hideKeypad was requested.
+        activity.bottomBar.startSlideHint();
+        // The battery gets its plain background back only when hideKeypad was requested.
         if (hideKeypad) {
             activity.batteryContainer.setAnimation((Animation) null);
-            activity.onLockFinished();
+            activity.showError();
         }
         activity.state = 0;
     }

@@ -13,11 +13,11 @@ class SecondaryClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View view) {
-        // The media controller may be null; the dialog closes either way.
-        MediaButtonController mediaController = activity.controller.getMediaController();
+        // The media controller may be null; the hide timer restarts either way.
+        MediaButtonController mediaController = activity.lockController.getServiceState();
         if (mediaController != null) {
-            mediaController.onSecondaryAction();
+            mediaController.sendPlayPause();
         }
-        activity.closeEmergencyDialog();
+        activity.restartHideTimer();
     }
 }

@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import iOS.preference.BeforeCheckListener;
+import iOS.preference.OnSwitchChangeListener;
 import iOS.preference.CheckBoxPreference;
 import iOS.preference.Preference;
 import iOS.preference.PreferenceCategory;
-import iOS.preference.PreferenceClickListener;
+import iOS.preference.OnPreferenceClickListener;
 import iOS.preference.PreferenceListFragment;
-import iOS.preference.PreferenceManager;
+import iOS.preference.PreferenceScreenManager;
 
 import net.norteza.ilocker.activity.ActivityHelper;
 
 /**
  * Main settings list. Each preference forwards to a listener that holds this fragment, and
- * activity results come back through a().
+ * activity results come back through onActivityResult().
  */
 public class SettingsFragment extends PreferenceListFragment implements ToggleListener {
 	WallpaperController wallpaperPicker;
@@ -25,14 +25,14 @@ public class SettingsFragment extends PreferenceListFragment implements ToggleLi
 	PreferenceCategory category;
 	Preference clearLauncherPreference;
 	private SharedPreferences.OnSharedPreferenceChangeListener prefListener=new SettingsChangeListener(this);
-	private PreferenceClickListener clearLauncherClickListener=new ClearDefaultLauncherListener(this);
-	private PreferenceClickListener changeWallpaperClickListener=new WallpaperPickClickListener(this);
-	private BeforeCheckListener activatedBeforeCheckListener=new LauncherCheckPreferenceListener(this);
-	private BeforeCheckListener lockscreenWallpaperBeforeCheck=new WallpaperCheckPreferenceListener(this);
-	private PreferenceClickListener dateFormatClickListener=new DateFormatClickListener(this);
-	private PreferenceClickListener timeFormatClickListener=new TimeFormatClickListener(this);
-	private PreferenceClickListener passcodeMenuClickListener=new PasscodeClickListener(this);
-	private PreferenceClickListener soundEffectsClickListener=new SoundSettingsClickListener(this);
+	private OnPreferenceClickListener clearLauncherClickListener=new ClearDefaultLauncherListener(this);
+	private OnPreferenceClickListener changeWallpaperClickListener=new WallpaperPickClickListener(this);
+	private OnSwitchChangeListener activatedBeforeCheckListener=new LauncherCheckPreferenceListener(this);
+	private OnSwitchChangeListener lockscreenWallpaperBeforeCheck=new WallpaperCheckPreferenceListener(this);
+	private OnPreferenceClickListener dateFormatClickListener=new DateFormatClickListener(this);
+	private OnPreferenceClickListener timeFormatClickListener=new TimeFormatClickListener(this);
+	private OnPreferenceClickListener passcodeMenuClickListener=new PasscodeClickListener(this);
+	private OnPreferenceClickListener soundEffectsClickListener=new SoundSettingsClickListener(this);
 	private CheckBoxPreference activatedPreference;
 	private CheckBoxPreference useLockscreenWallpaperPreference;
 	private Preference changeWallpaperPreference;
@@ -45,17 +45,17 @@ public class SettingsFragment extends PreferenceListFragment implements ToggleLi
 	 * The preference resource must be set before rebuildScreen looks up keys. rebuildScreen must
 	 * run before setupListeners attaches to the preferences it found.
 	 */
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	@Override public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setPreferenceResource(R.xml.pref);
-		wallpaperPicker=new WallpaperController(b(), this);
-		settings=SettingsStore.getInstance(b());
+		wallpaperPicker=new WallpaperController(getActivity(), this);
+		settings=SettingsStore.getInstance(getActivity());
 		rebuildScreen();
 		setupListeners();
 	}
 	
 	private void rebuildScreen() {
-		PreferenceManager pm=getPreferenceManager();
+		PreferenceScreenManager pm=getPreferenceManager();
 		category=(PreferenceCategory)pm.findPreference("category1");
 		activatedPreference=(CheckBoxPreference)pm.findPreference("activated");
 		useLockscreenWallpaperPreference=(CheckBoxPreference)pm.findPreference("useLockscreenWallpaper");
@@ -77,9 +77,9 @@ public class SettingsFragment extends PreferenceListFragment implements ToggleLi
 		updatePasscodeSummary();
 	}
 	
-	@Override public void f() {
-		super.f();
-		Application app=(Application)b().getApplication();
+	@Override public void onResume() {
+		super.onResume();
+		Application app=(Application)getActivity().getApplication();
 		// A running locker service is stopped when this app is not the default home, so the switch
 		// then shows off.
 		boolean activated=app.hasLockerService();
@@ -89,37 +89,37 @@ public class SettingsFragment extends PreferenceListFragment implements ToggleLi
 		}
 		activatedPreference.setSwitch(activated);
 		updatePasscodeSummary();
-		// Registered here and unregistered in g(), so preference changes are watched only between
+		// Registered here and unregistered in onPause(), so preference changes are watched only between
 		// those two calls.
 		settings.getPreferences().registerOnSharedPreferenceChangeListener(prefListener);
 		ensureClearLauncherPreference();
 	}
 	
 	private void ensureClearLauncherPreference() {
-		// f() may call this many times, but the preference is added at most once, and only after a
+		// onResume() may call this many times, but the preference is added at most once, and only after a
 		// default launcher name is stored.
 		if (clearLauncherPreference==null) {
 			if (settings.getDefaultLauncherName()!=null) {
-				clearLauncherPreference=new Preference(b());
-				clearLauncherPreference.setTitle(a(R.string.clear_default_launcher));
+				clearLauncherPreference=new Preference(getActivity());
+				clearLauncherPreference.setTitle(getString(R.string.clear_default_launcher));
 				clearLauncherPreference.setOnPreferenceClickListener(clearLauncherClickListener);
 				category.addPreference(clearLauncherPreference);
 			}
 		}
 	}
 	
-	@Override public void g() {
-		super.g();
+	@Override public void onPause() {
+		super.onPause();
 		settings.getPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
 	}
 	
 	final void updatePasscodeSummary() {
 		// The summary reads on when a passcode is stored and off when it is null.
 		int value=settings.getPasscode()==null ? R.string.off : R.string.on;
-		passcodeMenuPreference.setText(a(value));
+		passcodeMenuPreference.setText(getString(value));
 	}
 	
-	@Override public void a(int requestCode, int resultCode, Intent data) {
+	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes are 1 for a picked wallpaper image, 2 for the date format and 3 for the
 		// time format. Cancelled results or missing data change nothing.
 		switch (requestCode) {

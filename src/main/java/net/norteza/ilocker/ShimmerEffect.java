@@ -41,7 +41,7 @@ class ShimmerEffect extends TextEffect {
 			// Text and mask go into one offscreen layer, so the mask blends only with this text
 			// and the layer alpha fades both.
 			canvas.saveLayer(null, paint, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
-	        textView2.drawTextFragments(canvas);
+	        UnlockTextView.callSuperOnDraw(textView2, canvas);
 
 			// The mask sweeps from fully left of the view to fully right over 1300 ms. For
 			// example, with width 300 and mask width 100, x goes from -100 to 300.

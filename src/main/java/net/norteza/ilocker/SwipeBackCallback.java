@@ -39,7 +39,7 @@ class SwipeBackCallback extends AnimationCallback {
 	public void onEnd() {
 		// State resets to 0 once the locker is back in place.
 		owner.activity.state = 0;
-		owner.activity.returnToLock();
+		owner.activity.resetCameraUi();
 	}
 	
 	public void applyHorizon(ViewGroup group, float[] values){

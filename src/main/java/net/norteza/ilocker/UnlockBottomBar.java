@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import iOS.util.ViewUtil;
 
 /**
- * Slide-to-unlock bar. Releasing the knob at the far right fires UnlockListener.onComplete;
+ * Slide-to-unlock bar. Releasing the knob at the far right fires CompletionCallback.onComplete;
  * releasing it anywhere else springs it back to 0.
  */
 public class UnlockBottomBar extends FrameLayout {
@@ -37,7 +37,7 @@ public class UnlockBottomBar extends FrameLayout {
 	private float knobWidth;
 	private float unlockThreshold;
 
-	private UnlockListener unlockListener;
+	private CompletionCallback unlockListener;
 
 	private boolean unlocking = false;
 	
@@ -53,7 +53,7 @@ public class UnlockBottomBar extends FrameLayout {
 
 	private Rect padding = new Rect();
 	
-	LockerHost locker;
+	LockerScreen locker;
 
 	private OnTouchListener touchListener = new net.norteza.ilocker.BottomBarTouchListener(this);
 
@@ -238,7 +238,7 @@ public class UnlockBottomBar extends FrameLayout {
 		lockText.startShimmer();
 	}
 
-	public void setOnUnlockListener(UnlockListener listener) {
+	public void setOnUnlockListener(CompletionCallback listener) {
 		this.unlockListener = listener;
 	}
 
@@ -246,7 +246,7 @@ public class UnlockBottomBar extends FrameLayout {
 		lockText.setText(message);
 	}
 
-	public void setLocker(LockerHost locker) {
+	public void setLocker(LockerScreen locker) {
 		this.locker = locker;
 	}
 

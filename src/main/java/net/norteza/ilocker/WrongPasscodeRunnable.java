@@ -12,6 +12,6 @@ class WrongPasscodeRunnable implements Runnable {
 		activity.updateDots();
 		// Pre-increment, so the first failure reports a count of 1.
 		int count=++activity.attempts;
-		activity.showFailure(count);
+		PasscodeInputActivity.callShowFailure(activity, count);
 	}
 }

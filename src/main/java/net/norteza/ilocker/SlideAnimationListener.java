@@ -1,0 +1,25 @@
+package net.norteza.ilocker;
+
+import android.view.animation.Animation;
+
+/**
+ * Each unlock slide's end counts down through finishIfDone.
+ */
+class SlideAnimationListener implements Animation.AnimationListener {
+	final LockerActivity activity;
+
+	SlideAnimationListener(LockerActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.finishIfDone();
+	}
+}
