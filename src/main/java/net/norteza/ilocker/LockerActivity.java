@@ -203,6 +203,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         ViewUtil.setTypefaceSubpixel(artistText, smallFont);
         ViewUtil.setTypefaceSubpixel(titleText, smallFont);
         ViewUtil.setTypefaceSubpixel(albumText, smallFont);
+        keypadView.setKeypadTheme(new DeviceKeypadTheme(this));
         keypadView.setFont(smallFont);
         ViewUtil.setTypefaceSubpixel(timeText, fontManager.getClockTypeface());
         bottomBar.setMaxWidth(Math.round(TypedValue.applyDimension(1, 320.0f, metrics)));
@@ -239,7 +240,6 @@ public class LockerActivity extends Activity implements LockerScreen {
         artistText.setMarqueeRepeatLimit(-1);
         albumText.setMarqueeRepeatLimit(-1);
         volumeSlider.setOnValueChangeListener(this.volumeListener);
-        keypadView.setKeypadTheme(new DeviceKeypadTheme(this));
         keypadView.setOnKeyPressListener(this.keypadListener);
         // Runs after all views and listeners are set, since it may push content into them.
         lockController.init();

@@ -39,7 +39,8 @@ public abstract class AppTestCase {
 		for (Class<?> type : new Class<?>[] { SettingsStore.class, BlobStorageHelper.class, SoundEffectPlayer.class,
 				FontManager.class, AnimationCache.class }) {
 			for (Field field : type.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& !field.getType().isPrimitive() && !field.getType().isArray()) {
 					field.setAccessible(true);
 					field.set(null, null);
 				}
