@@ -226,6 +226,7 @@ public class LockController {
 			// the window.
 			lockerView.refreshLayout();
 			lockerView.clearPasscode();
+			lockerView.setBackgroundDrawable2(null);
 			lockerView.setBackgroundImage(new ColorDrawable(0));
 		} else if (laucherEnabled) {
 			Application app = (Application) appContext.getApplicationContext();

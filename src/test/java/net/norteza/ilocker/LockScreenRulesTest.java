@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperInfo;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -120,6 +121,17 @@ public class LockScreenRulesTest extends LockScreenTestBase {
 		assertEquals(0, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
 		assertNull(activity.lockerContainer.getBackground());
 
+		// Album art blacks the background out; once the music pauses the live wallpaper shows again.
+		app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Feeling Good"));
+		app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", true));
+		app.sendBroadcast(new Intent("com.maxmpz.audioplayer.AA_CHANGED")
+				.putExtra("aaBitmap", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		idle();
+		assertEquals(6, activity.lockController.getWallpaperMode());
+		app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", false));
+		idle();
+		assertEquals(4, activity.lockController.getWallpaperMode());
+		assertNull(activity.lockerContainer.getBackground());
 	}
 
 	@Test
