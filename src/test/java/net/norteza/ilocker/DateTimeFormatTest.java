@@ -28,9 +28,10 @@ public class DateTimeFormatTest extends SettingsTestCase {
 		return start(DateTimeFormatActivity.class, request.intent).get();
 	}
 
-	/** Title, preview, pattern field: the editor's texts. */
+	/** Title, preview, pattern field: the editor's texts after the back button's. */
 	private static List<String> shown(Activity editor) {
-		return texts(root(editor));
+		List<String> texts = texts(root(editor));
+		return texts.subList(1, texts.size());
 	}
 
 	/** The pattern applied to the moment the editor previews. */

@@ -53,10 +53,10 @@ public class PasscodeFlowTest extends SettingsTestCase {
 		}
 	}
 
-	/** The row texts, below the title bar. */
+	/** The row texts, below the title bar's back button and title. */
 	private static List<String> rows(View root) {
 		List<String> texts = texts(root);
-		return texts.subList(1, texts.size());
+		return texts.subList(2, texts.size());
 	}
 
 	private static String shown(PasscodeInputActivity input) {
@@ -66,6 +66,7 @@ public class PasscodeFlowTest extends SettingsTestCase {
 	@Test
 	public void passcodeIsTurnedOnByEnteringItTwiceAndTheSummaryShowsOn() {
 		View root = openPasscodeScreen();
+		assertEquals(Arrays.asList("Back", "Passcode Lock"), texts(root).subList(0, 2));
 		assertEquals(Arrays.asList("Turn Passcode On", "Change Passcode"), rows(root));
 		PasscodeInputActivity input = openInput("Turn Passcode On");
 		assertTrue(shown(input), shown(input).contains("Enter a passcode"));

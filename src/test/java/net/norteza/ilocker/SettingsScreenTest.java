@@ -41,7 +41,7 @@ public class SettingsScreenTest extends SettingsTestCase {
 	@Test
 	public void settingsScreenShowsPrefXmlAndPersistsASwitch() {
 		View root = root(openSettings());
-		assertEquals(Arrays.asList("iLocker", "Activated", "Wallpaper", "Lock Screen Wallpaper", "Change Wallpaper",
+		assertEquals(Arrays.asList("Back", "iLocker", "Activated", "Wallpaper", "Lock Screen Wallpaper", "Change Wallpaper",
 				"Personalization", "Date Format", "Time Format", "Slide Text", "Camera Grabber", "Disable Status Bar",
 				"General", "Passcode Lock", "Off", "Sounds"), texts(root));
 		assertTrue(switcher(root, "Camera Grabber").isOn());
@@ -176,6 +176,7 @@ public class SettingsScreenTest extends SettingsTestCase {
 		click(root(openSettings()), "Sounds");
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		View root = root(start(SoundPreferencesActivity.class, intent).get());
+		assertEquals(Arrays.asList("Back", "Sounds"), texts(root).subList(0, 2));
 		for (String row : new String[] { "Lock Sound", "Unlock Sound", "Charging Sound" }) {
 			assertTrue(switcher(root, row).isOn());
 			tapSwitch(root, row);
@@ -194,11 +195,11 @@ public class SettingsScreenTest extends SettingsTestCase {
 		SettingsStore.getInstance(app).setDefaultLauncher("com.example.home", "com.example.home.Home", "Other Home");
 		settings.resume();
 		settle();
-		assertEquals(Arrays.asList("Activated", "Clear default home app", "Wallpaper"), texts(root).subList(1, 4));
+		assertEquals(Arrays.asList("Activated", "Clear default home app", "Wallpaper"), texts(root).subList(2, 5));
 		click(root, "Clear default home app");
 		assertNull(SettingsStore.getInstance(app).getDefaultLauncherPackage());
 		assertNull(SettingsStore.getInstance(app).getDefaultLauncherName());
-		assertEquals(Arrays.asList("Activated", "Wallpaper"), texts(root).subList(1, 3));
+		assertEquals(Arrays.asList("Activated", "Wallpaper"), texts(root).subList(2, 4));
 	}
 
 	@Test
