@@ -17,8 +17,8 @@ import net.norteza.R;
 
 /**
  * Shows an image in the container centred over the touched view while pressed. It fades the image
- * out on release, or when the finger moves more than 200dp, and only a release calls the click
- * listener.
+ * out on release, on a cancel, or when the finger moves more than 200dp, and only a release calls
+ * the click listener.
  */
 public class TouchFeedbackListener implements View.OnTouchListener {
 
@@ -165,6 +165,15 @@ public class TouchFeedbackListener implements View.OnTouchListener {
 				return true;
 			}
 
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture, such as one a scrolling parent takes over, ends the press
+			// without a click.
+			if (pressed) {
+				pressed = false;
+				fadeOutFeedback();
+				return true;
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pressed) {

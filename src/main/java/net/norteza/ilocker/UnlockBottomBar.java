@@ -143,6 +143,11 @@ public class UnlockBottomBar extends FrameLayout {
 				animateKnobBack();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken over by a parent never unlocks; the knob springs back.
+			armed = false;
+			animateKnobBack();
+			break;
 		default:
 			return false;
 		}
@@ -256,7 +261,8 @@ public class UnlockBottomBar extends FrameLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		if (changed) {
+		// A layout that setMaxWidth requested recomputes the insets too, though the bounds stay.
+		if (changed || isLayoutRequested()) {
 			int width = right - left;
 			// Extra width beyond maxWidth becomes insets, odd pixel on the right; e.g. 481 with
 			// max 320 gives left 80, right 81.

@@ -89,6 +89,9 @@ public class LockScreenTest extends LockScreenTestBase {
 		assertTrue(bar.knob.getTranslationX() > 0);
 		idle(300);
 		assertEquals(0f, bar.knob.getTranslationX(), 0f);
+		cancel(activity, bar.knob, 10, 10, 100);
+		idle(300);
+		assertEquals(0f, bar.knob.getTranslationX(), 0f);
 		assertFalse(activity.isFinishing());
 
 		slide(activity);
@@ -217,6 +220,8 @@ public class LockScreenTest extends LockScreenTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		idle();
 		for (int id : new int[] { R.id.now_playing_prev, R.id.now_playing_playpause, R.id.now_playing_next }) {
+			// A press that a parent takes over sends nothing, and the button still answers a tap.
+			cancel(activity, activity.findViewById(id), 5, 5, 0);
 			tap(activity, activity.findViewById(id));
 		}
 		List<Integer> keys = new ArrayList<>();

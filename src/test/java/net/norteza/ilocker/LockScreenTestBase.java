@@ -112,6 +112,17 @@ public abstract class LockScreenTestBase extends AppTestCase {
 		}
 	}
 
+	/** A finger put on the view's point (x, y) and moved by dx, then the gesture is cancelled, as a parent that intercepts it does. */
+	protected static void cancel(Activity activity, View view, float x, float y, float dx) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL }) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, action, at[0] + x + dx, at[1] + y, 0));
+		}
+	}
+
 	protected static void tap(Activity activity, View view) {
 		drag(activity, view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0, 0, 50);
 	}

@@ -144,8 +144,8 @@ public class KeypadView extends View {
 		boolean handled = false;
 		
 		switch (event.getAction()) {
-		// Only down and up are handled here. Moving does not change the pressed key, so releasing
-		// anywhere fires the key that was pressed.
+		// Only down, up and cancel are handled here. Moving does not change the pressed key, so
+		// releasing anywhere fires the key that was pressed.
 		case MotionEvent.ACTION_DOWN:
 			KeypadTheme theme = getKeypadTheme();
 			
@@ -176,6 +176,15 @@ public class KeypadView extends View {
 				}
 				pressedKey = -1;
 				// The old bounds must be invalidated before they are cleared.
+				invalidate(pressedBounds);
+				pressedBounds = null;
+				handled = true;
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken over by a parent clears the pressed key without firing it.
+			if (pressedKey >= 0) {
+				pressedKey = -1;
 				invalidate(pressedBounds);
 				pressedBounds = null;
 				handled = true;
