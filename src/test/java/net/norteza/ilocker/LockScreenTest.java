@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
@@ -20,6 +22,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +35,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStatusBarManager;
@@ -171,7 +177,8 @@ public class LockScreenTest extends LockScreenTestBase {
 	}
 
 	@Test
-	public void musicBroadcastsSetTrackArtAndPlayState() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes from a descriptor as Android does; legacy graphics close it
+	public void musicBroadcastsSetTrackArtAndPlayState() throws IOException {
 		LockerActivity activity = lock();
 		app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Nina")
 				.putExtra("album", "Pastel").putExtra("track", "Feeling Good"));
@@ -184,6 +191,20 @@ public class LockScreenTest extends LockScreenTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_controls).getVisibility());
 		assertTrue(shows(((ImageView) activity.findViewById(R.id.now_playing_playpause)).getDrawable(),
 				R.drawable.now_playing_transport_pause));
+
+		// Art from a file is measured and decoded through one descriptor, which is closed after.
+		Drawable bitmapArt = activity.albumArt.getDrawable();
+		File cover = new File(app.getCacheDir(), "cover.png");
+		try (FileOutputStream out = new FileOutputStream(cover)) {
+			Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Sinnerman"));
+		app.sendBroadcast(new Intent("com.maxmpz.audioplayer.AA_CHANGED").putExtra("aaPath", cover.getPath()));
+		idle();
+		assertNotSame(bitmapArt, activity.albumArt.getDrawable());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(cover.getCanonicalFile(), fd.getCanonicalFile());
+		}
 
 		app.sendBroadcast(new Intent("com.android.music.playstatechanged").putExtra("playing", false));
 		idle();

@@ -28,6 +28,8 @@ public class TrackInfo
 	private Point artSize;
 	private Bitmap bitmap;
 	private FileDescriptor artDescriptor;
+	// Holds the descriptor open until getScaledArt has decoded it, and closes it then.
+	private ParcelFileDescriptor artFile;
 	
 	public String getArtist()
 	{
@@ -112,6 +114,7 @@ public class TrackInfo
 			ParcelFileDescriptor pfd = openArtDescriptor(context);
 			if( pfd != null )
 			{
+				artFile = pfd;
 				artDescriptor = pfd.getFileDescriptor();
 				if( artDescriptor != null )
 				{
@@ -167,10 +170,11 @@ public class TrackInfo
 				if( targetWidth <= 0 && targetHeight <= 0 )
 					decoded = BitmapFactory.decodeFileDescriptor(artDescriptor, null, op);
 				else decoded = decodeScaled(context.getContentResolver(), artDescriptor, targetWidth, targetHeight);
-				// Each descriptor serves one decode. Clearing both makes the next call open and
-				// measure the art again.
+				// Each descriptor serves one decode and is then closed. Clearing both makes the next
+				// call open and measure the art again.
 				artDescriptor = null;
 				artSize = null;
+				artFile.close();
 			}
 		}
 		catch( Exception e ) { }
