@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import iOS.widget.adapter.ComplexListAdapter;
+import iOS.widget.adapter.item.EditTextItem;
+import iOS.widget.adapter.item.TextChangeListener;
+
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -69,5 +73,32 @@ public class DateTimeFormatTest extends SettingsTestCase {
 		field.setText("HH qq");
 		settle();
 		assertEquals(preview(editor, "h:mm"), shown(editor).get(1));
+	}
+
+	@Test
+	public void aFieldRowReusedForAnotherItemLeavesThePreviousItemsText() {
+		DateTimeFormatActivity editor = openEditor("Time Format");
+		StringBuilder date = new StringBuilder("EEEE"), time = new StringBuilder("h:mm");
+		ComplexListAdapter adapter = new ComplexListAdapter(editor, new EditTextItem());
+		adapter.add(field(date));
+		adapter.add(field(time));
+		View row = adapter.getView(0, null, null);
+		assertSame(row, adapter.getView(1, row, null));
+		assertEquals("h:mm", first(row, EditText.class).getText().toString());
+		assertEquals("EEEE", date.toString());
+	}
+
+	private static TextChangeListener field(StringBuilder value) {
+		return new TextChangeListener() {
+			@Override
+			public void onTextChange(String text) {
+				value.replace(0, value.length(), text);
+			}
+
+			@Override
+			public String toString() {
+				return value.toString();
+			}
+		};
 	}
 }

@@ -30,10 +30,6 @@ public class EditTextItem extends ItemGroup {
             TextWatcher textWatcher = (item instanceof TextWatcher) ? (TextWatcher) item : null;
             EditText editText = (EditText) findView(root, ViewIds.complex_list_item_edittext, EditText.class);
 
-            String text = item.toString();
-            if(!editText.getText().toString().equals(text))
-                editText.setText(text);
-
             // The watcher is kept in the view tag so a recycled row drops the previous item's
             // watcher before the new one is added.
             Object oldWatcher = editText.getTag();
@@ -41,6 +37,12 @@ public class EditTextItem extends ItemGroup {
                 editText.removeTextChangedListener((TextWatcher) oldWatcher);
                 editText.setTag(null);
             }
+            // The text is set once the previous item's watcher is gone, so it does not reach that
+            // item.
+            String text = item.toString();
+            if(!editText.getText().toString().equals(text))
+                editText.setText(text);
+
             EditTextWatcher newWatcher = new EditTextWatcher(this, textChangeListener, textWatcher);
             editText.addTextChangedListener(newWatcher);
             editText.setTag(newWatcher);
