@@ -21,6 +21,7 @@ public class Application extends android.app.Application {
 	private ServiceConnection serviceConnection;
 
 	ILauncherService launcher;
+	private boolean launcherBound;
 
 	private LockerService lockerService;
 	private WeakReference activityRef;
@@ -42,17 +43,19 @@ public class Application extends android.app.Application {
 			Intent intent = new Intent("net.norteza.iLauncher2.action.LAUNCHER_SERVICE");
 			// Android 5 and later bind services only through explicit intents.
 			intent.setPackage("net.norteza.iLauncher2");
-			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+			launcherBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
 	}
 
 	public void unbindLauncher() {
-		// Unbinding is skipped when nothing is held. Clearing launcher afterwards lets
-		// bindLauncher bind again.
-		if (launcher != null) {
+		// Unbinding is skipped when nothing is bound, though a binding lost to a disconnect or
+		// still waiting to connect is released. Clearing launcher afterwards lets bindLauncher bind
+		// again.
+		if (launcherBound) {
 			unbindService(serviceConnection);
-			launcher = null;
+			launcherBound = false;
 		}
+		launcher = null;
 	}
 
 	public void setLockerService(LockerService service) {
@@ -153,8 +156,9 @@ public class Application extends android.app.Application {
 
 	public void disableKeyguard() {
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		// Each call creates a new lock and replaces the previous one.
-		keyguardLock = keyguardManager.newKeyguardLock("iLocker");
+		// The lock is made once and kept, so reenableKeyguard re-enables the lock that was disabled.
+		if (keyguardLock == null)
+			keyguardLock = keyguardManager.newKeyguardLock("iLocker");
 
 		if (keyguardLock != null)
 			keyguardLock.disableKeyguard();
