@@ -286,6 +286,9 @@ public class LockerActivity extends Activity implements LockerScreen {
             finish();
         } else if (this.stopAction == 2) {
             restoreLockerLayout();
+            // restoreLockerLayout resumes the clock and battery receiver, so they pause again
+            // until onStart.
+            pauseLocker();
         }
         // stopAction applies to a single stop only.
         this.stopAction = 0;
@@ -1062,7 +1065,7 @@ public class LockerActivity extends Activity implements LockerScreen {
             WindowManager windowManager2 = getGlobalWindowManager();
             if (windowManager2 != null) {
                 this.overlayView = new View(this);
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, 100,
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, topLength,
                         WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -28,7 +28,7 @@ public class LocalizedTimeFormat extends TextFormatter
 		final Configuration config = context.getResources().getConfiguration();
 		final String language = config.locale.getLanguage();
 		if( isSupportedLanguage(language) )
-			locale = Locale.US;
+			locale = config.locale;
 		else locale = Locale.US;
 		return new SimpleDateFormat(context.getString(R.string.time_format), locale);
 	}
