@@ -96,6 +96,16 @@ public abstract class LockScreenTestBase extends AppTestCase {
 	/** A finger put on the view's point (x, y), moved by (dx, dy) in moveMillis, lifted liftMillis later. */
 	protected static void drag(Activity activity, View view, float x, float y, float dx, float dy, long moveMillis,
 			long liftMillis) {
+		gesture(activity, view, x, y, dx, dy, moveMillis, liftMillis, MotionEvent.ACTION_UP);
+	}
+
+	/** A finger put on the view's point (x, y) and moved by dx, then the gesture is cancelled, as a parent that intercepts it does. */
+	protected static void cancel(Activity activity, View view, float x, float y, float dx) {
+		gesture(activity, view, x, y, dx, 0, 100, 0, MotionEvent.ACTION_CANCEL);
+	}
+
+	private static void gesture(Activity activity, View view, float x, float y, float dx, float dy, long moveMillis,
+			long liftMillis, int endAction) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		x += at[0];
@@ -106,20 +116,9 @@ public abstract class LockScreenTestBase extends AppTestCase {
 			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMillis * i / 4, MotionEvent.ACTION_MOVE,
 					x + dx * i / 4, y + dy * i / 4, 0));
 		}
-		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+		for (int action : new int[] { MotionEvent.ACTION_MOVE, endAction }) {
 			// A finger held still before it lifts (the move) has no speed left.
 			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + moveMillis + liftMillis, action, x + dx, y + dy, 0));
-		}
-	}
-
-	/** A finger put on the view's point (x, y) and moved by dx, then the gesture is cancelled, as a parent that intercepts it does. */
-	protected static void cancel(Activity activity, View view, float x, float y, float dx) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL }) {
-			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, action, at[0] + x + dx, at[1] + y, 0));
 		}
 	}
 
