@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 18 (the companion launcher service) and job 10's mode 5 (its wallpaper). */
+/** The companion launcher's service, and its wallpaper as the lock screen's wallpaper mode 5. */
 public class CompanionLauncherTest extends AppTestCase {
 	private static final ComponentName COMPANION_HOME =
 			new ComponentName("net.norteza.iLauncher2", "net.norteza.iLauncher2.LauncherActivity");

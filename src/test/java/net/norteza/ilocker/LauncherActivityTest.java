@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 11: the home button routed by LauncherActivity while LockerService runs. */
+/** The home button routed by LauncherActivity while LockerService runs. */
 public class LauncherActivityTest extends AppTestCase {
 	private static final ComponentName HOME_APP = new ComponentName("com.example.home", "com.example.home.Home");
 	private final IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test a lock-screen job (JOBS.md 3-10, 17), started as Android starts it. */
+/** The lock screen's features, each started as Android starts it. */
 public class LockScreenTest extends LockScreenTestBase {
 
 	@Test
