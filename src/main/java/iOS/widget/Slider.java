@@ -109,7 +109,7 @@ public class Slider extends View {
 
     private void animateTo(int newValue) {
         target = Math.max(0, Math.min(newValue, maxValue));
-        animator.from((float) value).to((float) target).duration(150).start(this, new SliderPositionAnimation(this, target));
+        animator.from(value).to(target).duration(150).start(this, new SliderPositionAnimation(this, target));
     }
 
     private void changeValue(int newValue) {

@@ -205,7 +205,7 @@ public class Switcher extends View implements SwitchCondition {
         pressed = false;
         int end = on ? getMaxThumbX() : 0;
         if (thumbX != end) {
-            animator.from((float) thumbX).to((float) end).duration(200).interpolator(null).start();
+            animator.from(thumbX).to(end).duration(200).interpolator(null).start();
             startFrames();
         } else report();
         invalidate();

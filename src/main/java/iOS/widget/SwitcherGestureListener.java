@@ -30,12 +30,12 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
         }
         // Thumb follows the finger from its start position, clamped to 0..getMaxThumbX(); e.g.
         // start 10, moved -25 gives 0.
-        int margins = switcher.startThumbX + Math.round(e2.getX() - switcher.downX);
-        margins = Math.max(margins, 0);
-        margins = Math.min(margins, switcher.getMaxThumbX());
+        int newThumbX = switcher.startThumbX + Math.round(e2.getX() - switcher.downX);
+        newThumbX = Math.max(newThumbX, 0);
+        newThumbX = Math.min(newThumbX, switcher.getMaxThumbX());
 
-        if(switcher.thumbX != margins) {
-            switcher.thumbX = margins;
+        if(switcher.thumbX != newThumbX) {
+            switcher.thumbX = newThumbX;
             switcher.invalidate();
         }
         return true;
@@ -64,7 +64,7 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
         if(switcher.on) {
             switcher.on = false;
             if(needAnimate)
-                switcher.animator.from((float) switcher.thumbX).to(0f).duration(200).interpolator(i).start();
+                switcher.animator.from(switcher.thumbX).to(0f).duration(200).interpolator(i).start();
             else {
                 switcher.thumbX = 0;
                 if(switcher.switchListener != null)
@@ -73,7 +73,7 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
         } else {
             switcher.on = true;
             if(needAnimate)
-                switcher.animator.from((float) switcher.thumbX).to((float) maxX).duration(200).interpolator(i).start();
+                switcher.animator.from(switcher.thumbX).to(maxX).duration(200).interpolator(i).start();
             else {
                 switcher.thumbX = maxX;
                 if(switcher.switchListener != null)
@@ -98,7 +98,7 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 }

@@ -51,12 +51,12 @@ public class TextView extends android.widget.TextView {
 		if (colorAnimator.isRunning()) {
 			setTextColor(colorAnimator.getEndColor());
 			colorAnimator.stop();
-			cancelAnimation();
+			notifyTransitionEnd();
 		}
 	}
 
 	// Notifies the pending listener once and clears it
-	private void cancelAnimation() {
+	private void notifyTransitionEnd() {
 		TransitionListener l = (TransitionListener) (colorAnimator.listener);
 		if (l != null) {
 			l.onTransitionEnd();
@@ -91,7 +91,7 @@ public class TextView extends android.widget.TextView {
 			if (colorAnimator.isRunning()) {
 				invalidate();
 			} else {
-				cancelAnimation();
+				notifyTransitionEnd();
 			}
 		} else {
 			super.onDraw(canvas);

@@ -179,9 +179,9 @@ public class TouchFeedbackListener implements View.OnTouchListener {
 			if (pressed) {
 				float x = event.getX(0) - originalX;
 				float y = event.getY(0) - originalY;
-				double d1 = Math.sqrt(x * x + y * y);
+				double distance = Math.sqrt(x * x + y * y);
 				// Cancels the press, so the later up falls through without a click.
-				if (d1 > maxMoveDistance) {
+				if (distance > maxMoveDistance) {
 					pressed = false;
 					fadeOutFeedback();
 					return true;

@@ -42,7 +42,7 @@ public class ComplexListAdapter extends ArrayAdapter {
         return null;
     }
 
-    private Object[] inflateHandler(LayoutInflater inflater, Object forObject) {
+    private Object[] inflateRootLayout(LayoutInflater inflater, Object forObject) {
         Object[] result = null;
         Iterator i = handlers.iterator();
         while(i.hasNext()) {
@@ -79,7 +79,7 @@ public class ComplexListAdapter extends ArrayAdapter {
         else {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Throws when no group accepts the item, so every item type needs a handler.
-            Object[] result = inflateHandler(inflater, item);
+            Object[] result = inflateRootLayout(inflater, item);
             if(result != null) {
                 itemHandler = (ItemGroup) result[0];
                 root = (RelativeLayout) result[1];
@@ -97,8 +97,7 @@ public class ComplexListAdapter extends ArrayAdapter {
         Object item = getItem(position);
         // Only SwitchablePreference items can be disabled; all other items are always enabled.
         if(item instanceof SwitchablePreference) {
-            SwitchablePreference syItem = (SwitchablePreference) item;
-            return syItem.isEnabled();
+            return ((SwitchablePreference) item).isEnabled();
         } else
             return true;
     }

@@ -28,9 +28,9 @@ class EditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence text, int before, int count, int after) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         if(watcher != null)
-            watcher.beforeTextChanged(text, before, count, after);
+            watcher.beforeTextChanged(text, start, count, after);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FooterImageItem extends ChildItem {
 
                     // -1 is RelativeLayout.TRUE: finds the first child pinned to the right edge
                     // and re-anchors it left of the image.
-                    View primaryText = findViewByRule(root, RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    View primaryText = findViewByRule(root, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     if((primaryText != null) && (primaryText != imageView)) {
                         RelativeLayout.LayoutParams rlLayout = (RelativeLayout.LayoutParams) primaryText.getLayoutParams();
                         rlLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -60,8 +60,7 @@ public class FooterImageItem extends ChildItem {
         // Rows for providers must already contain the image view; rows for other items match
         // regardless.
         if(forObject instanceof FooterImageProvider) {
-            ImageView view = (ImageView) findView(item, ViewIds.complex_list_item_footer_image, ImageView.class);
-            if(view == null)
+            if(findView(item, ViewIds.complex_list_item_footer_image, ImageView.class) == null)
                 return false;
         }
         return true;

@@ -35,7 +35,7 @@ public class FooterTextItem extends ChildItem {
                         rlLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                         rlLayout.addRule(RelativeLayout.LEFT_OF, imageView.getId());
                     } else {
-                        rlLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        rlLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         rlLayout.addRule(RelativeLayout.LEFT_OF, 0);
                     }
 
@@ -51,8 +51,7 @@ public class FooterTextItem extends ChildItem {
     public boolean matches(RelativeLayout item, Object forObject) {
         // Providers need a row with the text view; other items match any row.
         if(forObject instanceof FooterTextProvider) {
-            TextView view = (TextView) findView(item, ViewIds.complex_list_item_footer_text, TextView.class);
-            if(view == null)
+            if(findView(item, ViewIds.complex_list_item_footer_text, TextView.class) == null)
                 return false;
         }
         return true;

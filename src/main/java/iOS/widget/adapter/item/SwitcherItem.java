@@ -61,8 +61,7 @@ public class SwitcherItem extends ChildItem implements SwitchListener {
         // here before the item listener is asked.
         Object o = v.getTag();
         if(o instanceof SwitchListener) {
-            SwitchListener listener = (SwitchListener) o;
-            if(!listener.onBeforeSwitch(v))
+            if(!((SwitchListener) o).onBeforeSwitch(v))
                 return false;
         }
         if(listener != null)
@@ -74,8 +73,7 @@ public class SwitcherItem extends ChildItem implements SwitchListener {
     public void onSwitch(Switcher v) {
         Object tag = v.getTag();
         if(tag instanceof SwitchListener) {
-            SwitchListener listener = (SwitchListener) tag;
-            listener.onSwitch(v);
+            ((SwitchListener) tag).onSwitch(v);
         }
         if(listener != null)
             listener.onSwitch((SwitchProvider) v.getTag(), v.isOn());
@@ -85,8 +83,7 @@ public class SwitcherItem extends ChildItem implements SwitchListener {
     public boolean matches(RelativeLayout item, Object forObject) {
         // Rows for providers must contain a Switcher; other items match any row.
         if(forObject instanceof SwitchProvider) {
-            Switcher switcher = (Switcher) findView(item, ViewIds.complex_list_item_switcher, Switcher.class);
-            if(switcher == null)
+            if(findView(item, ViewIds.complex_list_item_switcher, Switcher.class) == null)
                 return false;
         }
         return true;

@@ -31,8 +31,7 @@ public class TextItem extends ItemGroup {
 
     @Override
     public boolean matches(RelativeLayout item, Object forObject) {
-        TextView textView = (TextView) findView(item, ViewIds.complex_list_item_text, TextView.class);
-        if(textView == null)
+        if(findView(item, ViewIds.complex_list_item_text, TextView.class) == null)
             return false;
         return super.matches(item, forObject);
     }
