@@ -60,7 +60,7 @@ public class EditTextPreference extends Preference {
 
     // Click
     @Override
-    void OnPreferenceClick() {
+    void performClick() {
 
         detachEditText();
         String text = getText();

@@ -63,7 +63,7 @@ public class Preference {
         onPreferenceClickListener = l;
     }
 
-    void OnPreferenceClick() {
+    void performClick() {
         if (onPreferenceClickListener != null) onPreferenceClickListener.onPreferenceClick(this);
     }
 

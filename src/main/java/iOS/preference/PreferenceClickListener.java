@@ -18,10 +18,10 @@ class PreferenceClickListener implements ItemClickListener {
         ComplexListAdapter adapter = (ComplexListAdapter) parent.getAdapter();
         // A TransitionPreference row keeps its selection highlight. Every row's click is passed on
         // to its preference.
-        if ((Preference) adapter.getItem(position) instanceof TransitionPreference)
+        if (adapter.getItem(position) instanceof TransitionPreference)
             parent.keepSelection();
 
-        ((Preference) adapter.getItem(position)).OnPreferenceClick();
+        ((Preference) adapter.getItem(position)).performClick();
     }
 
 }

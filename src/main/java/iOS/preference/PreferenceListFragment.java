@@ -1,6 +1,7 @@
 package iOS.preference;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -88,11 +89,10 @@ public abstract class PreferenceListFragment extends PreferenceFragment {
                     TextView titleView = new TextView(getActivity());
                     titleView.setText(title);
                     titleView.setTextAppearance(getActivity(), R.style.PreferenceCategoryTitleTextAppearance);
-                    titleView.setShadowLayer(1, 0, dip1, 0xFFFFFFFF);
+                    titleView.setShadowLayer(1, 0, dip1, Color.WHITE);
                     titleView.setPadding(dip9, 0, 0, 0);
 
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = dip10;
                     params.bottomMargin = 0;
                     layout.addView(titleView, params);
@@ -116,7 +116,7 @@ public abstract class PreferenceListFragment extends PreferenceFragment {
                 category.adapter = adapter;
                 category.listView = listView;
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The gap above the list is 7 dp under a title and 10 dp without one.
                 params.topMargin = title != null && title.length() != 0 ? dip7 : dip10;
                 params.bottomMargin = dip10;

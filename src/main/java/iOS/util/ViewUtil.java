@@ -47,7 +47,7 @@ public class ViewUtil
         // From API 11, alpha 0..255 maps to View.setAlpha 0..1, so 128 gives about 0.5. Older
         // versions recurse into groups and set each widget's own alpha. Any other view is hidden
         // whenever alpha is below 255.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setAlpha(alpha / 255.0f);
         else if (view instanceof ViewGroup)
         {
@@ -95,7 +95,7 @@ public class ViewUtil
     {
         // A hardware layer is used only on an accelerated view from API 11. Otherwise the drawing
         // cache is toggled.
-        if (Build.VERSION.SDK_INT >= 11 && view.isHardwareAccelerated())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && view.isHardwareAccelerated())
             view.setLayerType(enabled ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
         else
             view.setDrawingCacheEnabled(enabled);
@@ -105,9 +105,9 @@ public class ViewUtil
     public static void setLayerType(View view, boolean enabled)
     {
         // Hardware layer from API 16, software layer on API 11 to 15, drawing cache before that.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             view.setLayerType(enabled ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
-        else if (Build.VERSION.SDK_INT >= 11)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setLayerType(enabled ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_NONE, null);
         else
             view.setDrawingCacheEnabled(enabled);

@@ -10,7 +10,7 @@ public class WallpaperUtil {
     public static void clearWallpaperCache(WallpaperManager wm) {
         // From API 14 the platform call drops the cached wallpaper. Earlier versions clear private
         // cache fields by reflection, and any failure there is ignored.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             wm.forgetLoadedWallpaper();
         } else {
             try {
