@@ -24,8 +24,8 @@ class LauncherServiceProxy implements ILauncherService {
 
 		try {
 			data.writeInterfaceToken("net.norteza.iLauncher2.ILauncherService");
-			// Code 1 and the descriptor token must match the stub's case 1.
-			remote.transact(1, data, reply, 0);
+			// The code and the descriptor token must match the stub's case.
+			remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 			// Rethrows any exception the remote side wrote before the result is read.
 			reply.readException();
 			value = reply.readInt() != 0;

@@ -31,9 +31,9 @@ public abstract class LauncherServiceStub extends Binder implements ILauncherSer
 				value = true;
 				break;
 
-			case 1:
+			case IBinder.FIRST_CALL_TRANSACTION:
 				// Rejects parcels not written with this descriptor token. The proxy must write the
-				// token first and use code 1, or the call fails here.
+				// token first and use this code, or the call fails here.
 				data.enforceInterface("net.norteza.iLauncher2.ILauncherService");
 				boolean enabled = isLauncherEnabled();
 				reply.writeNoException();

@@ -148,14 +148,14 @@ public class ActivityHelper {
 	    // From API 9 the details screen is reached with a "package:" URI. Older releases open
 	    // InstalledAppDetails directly, and the extra key differs between API 8 and the earlier
 	    // ones.
-	    if (SDK_INT >= 9){
+	    if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 	    	intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 	        intent.setData(Uri.fromParts("package", app.getPackageName(), null));
 	    } else {
-	    	final String appPkgName = (SDK_INT == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+	    	final String pkgExtraName = (SDK_INT == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 	        intent.setAction(Intent.ACTION_VIEW);
 	        intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-	        intent.putExtra(appPkgName, app.getPackageName());
+	        intent.putExtra(pkgExtraName, app.getPackageName());
 	    }
 	    
 	    context.startActivity(intent);

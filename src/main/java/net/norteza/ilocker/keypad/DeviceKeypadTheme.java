@@ -3,6 +3,7 @@ package net.norteza.ilocker.keypad;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -89,8 +90,8 @@ public class DeviceKeypadTheme extends GridKeypadTheme {
 		if (labelPaint == null) {
 			float shadowY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -1, displayMetrics);
 			labelPaint = new Paint();
-			labelPaint.setShadowLayer(1f, 0, shadowY, 0xFFFFFFFF);
-			labelPaint.setColor(0xFFFFFFFF);
+			labelPaint.setShadowLayer(1f, 0, shadowY, Color.WHITE);
+			labelPaint.setColor(Color.WHITE);
 			labelPaint.setTypeface(getFont());
 		}
 		

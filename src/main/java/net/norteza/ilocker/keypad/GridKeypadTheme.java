@@ -22,7 +22,7 @@ public abstract class GridKeypadTheme extends KeypadTheme {
 		
 		// Rows are 108 units tall (4 x 108 = 432). For example, key 4 gets top 110, bottom 216,
 		// left 214 and right 426.
-		int row = key / 3, col = key % 3;
+		int row = key / columns, col = key % columns;
 		
 		// Top/bottom
 		outRegion.top = 108 * row + 2;

@@ -87,28 +87,28 @@ public class KeypadView extends View {
 	protected void onDraw(Canvas canvas) {
 		KeypadTheme theme = getKeypadTheme();
 		
-		int unpressed = -1;
+		int unpressedSaveCount = -1;
 		// The unpressed image is drawn everywhere except the pressed key, and the pressed image
 		// only inside it, so the two never overlap.
 		if (pressedBounds != null) {
-			unpressed = canvas.save(Canvas.CLIP_SAVE_FLAG);
+			unpressedSaveCount = canvas.save(Canvas.CLIP_SAVE_FLAG);
 			canvas.clipRect(pressedBounds, Region.Op.DIFFERENCE);
 		}
 		
 		keyDrawable.setBounds(0, 0, getWidth(), getHeight());
 		keyDrawable.draw(canvas);
 		
-		if (unpressed >= 0) {
-			canvas.restoreToCount(unpressed);
+		if (unpressedSaveCount >= 0) {
+			canvas.restoreToCount(unpressedSaveCount);
 		}
 		
 		if (pressedBounds != null) {
-			int pressed = canvas.save(Canvas.CLIP_SAVE_FLAG);
+			int pressedSaveCount = canvas.save(Canvas.CLIP_SAVE_FLAG);
 			canvas.clipRect(pressedBounds);
 			pressedDrawable.setBounds(0, 0, getWidth(), getHeight());
 			pressedDrawable.draw(canvas);
 			
-			canvas.restoreToCount(pressed);
+			canvas.restoreToCount(pressedSaveCount);
 		}
 		
 		// This is the design-to-view scale. For example, a 1280 px wide view over 640 design units

@@ -26,8 +26,7 @@ class ArtworkReceiver extends BroadcastReceiver
 			return;
 
 		final String intentName = intent.getAction();
-		final MusicPlayerProfile[] _players = controller.players;
-		for( MusicPlayerProfile player : _players )
+		for( MusicPlayerProfile player : controller.players )
 		{
 			if( MediaButtonController.containsAction(intentName, player.getArtworkActions()) )
 			{

@@ -43,8 +43,7 @@ public class MediaButtonController
 		// null add nothing.
 		boolean none = true;
 		IntentFilter filter = new IntentFilter();
-		final MusicPlayerProfile[] _players = players;
-		for( MusicPlayerProfile player : _players )
+		for( MusicPlayerProfile player : players )
 		{
 			final String[] actions = player.getMetaChangedActions();
 			if( actions != null )
@@ -62,7 +61,7 @@ public class MediaButtonController
 		none = true;
 		// Each kind gets a fresh filter, so each receiver sees only its own actions.
 		filter = new IntentFilter();
-		for( MusicPlayerProfile player : _players )
+		for( MusicPlayerProfile player : players )
 		{
 			final String[] actions = player.getPlayStateActions();
 			if( actions != null )
@@ -79,7 +78,7 @@ public class MediaButtonController
 		
 		none = true;
 		filter = new IntentFilter();
-		for( MusicPlayerProfile player : _players )
+		for( MusicPlayerProfile player : players )
 		{
 			final String[] actions = player.getArtworkActions();
 			if( actions != null )

@@ -24,8 +24,7 @@ class PlayStateReceiver extends BroadcastReceiver
 			return;
 		
 		final String intentName = intent.getAction();
-		final MusicPlayerProfile[] _players = controller.players;
-		for( MusicPlayerProfile player : _players )
+		for( MusicPlayerProfile player : controller.players )
 		{
 			if( MediaButtonController.containsAction(intentName, player.getPlayStateActions()) )
 			{

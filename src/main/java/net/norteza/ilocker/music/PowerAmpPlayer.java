@@ -15,10 +15,7 @@ import java.io.File;
  */
 public class PowerAmpPlayer extends MusicPlayerProfile
 {
-	/**
-	 * Returned as the artwork actions, not as the meta actions.
-	 */
-	private final String[] metaChangedActions = new String[] {
+	private final String[] artworkActions = new String[] {
 			"com.maxmpz.audioplayer.AA_CHANGED"
 	};
 	
@@ -64,7 +61,7 @@ public class PowerAmpPlayer extends MusicPlayerProfile
 	@Override
 	public String[] getArtworkActions()
 	{
-		return metaChangedActions;
+		return artworkActions;
 	}
 
 	@Override

@@ -55,17 +55,17 @@ public class TrackInfo
     {
 		int nextWidth = artSize.x >> 1;
 		int nextHeight = artSize.y >> 1;
-		int roundedTo1 = 1;
+		int sampleSize = 1;
 		
 		while( nextWidth > targetWidth && nextHeight > targetHeight )
 		{
 			nextWidth >>= 1;
 			nextHeight >>= 1;
-			roundedTo1 <<= 1;
+			sampleSize <<= 1;
 		}
 		
 		BitmapFactory.Options op = new BitmapFactory.Options();
-		op.inSampleSize = roundedTo1;
+		op.inSampleSize = sampleSize;
 		op.inDither = false;
 		op.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap decoded = BitmapFactory.decodeFileDescriptor(descriptor, null, op);
@@ -213,16 +213,16 @@ public class TrackInfo
 			try
 			{
 				// check album art
-				Cursor mCursor = contentResolver.query(
+				Cursor cursor = contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Media.ALBUM_ID }, MediaStore.Audio.Media._ID + "=" + trackId, null, null
 				);
 				try
 				{
 					// Each row's album id is tried until one art file opens.
-					while( mCursor.moveToNext() )
+					while( cursor.moveToNext() )
 					{
-						long albumId = mCursor.getLong(0);
+						long albumId = cursor.getLong(0);
 
 						try {
 							pfd = contentResolver.openFileDescriptor(ContentUris.withAppendedId(ALBUM_ART_URI, albumId), "r");
@@ -233,7 +233,7 @@ public class TrackInfo
 					}
 				}
 				finally {
-					mCursor.close();
+					cursor.close();
 				}
 				
 				// check external URL
