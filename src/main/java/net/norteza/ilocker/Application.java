@@ -188,7 +188,7 @@ public class Application extends android.app.Application {
 		LockerScreen activity = getLockActivity();
 
 		if (activity != null && !activity.isFinishing()) {
-			activity.setKeypadEnabled(value);
+			activity.setPlaying(value);
 		}
 	}
 

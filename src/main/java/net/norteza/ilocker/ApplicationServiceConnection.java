@@ -21,8 +21,8 @@ class ApplicationServiceConnection implements ServiceConnection {
         application.launcher = null;
         LockerScreen lockerHost = application.getLockActivity();
         if (lockerHost != null) {
-	        lockerHost.getKeypadController().setLockerEnabled(false);
-	        lockerHost.hideKeypad();
+	        lockerHost.getLockController().setLockerEnabled(false);
+	        lockerHost.useSystemWallpaper();
         }
     }
 

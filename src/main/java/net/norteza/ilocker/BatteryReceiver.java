@@ -32,8 +32,8 @@ class BatteryReceiver extends BroadcastReceiver {
     	// batteryState: 1 = power connected, 2 = unplugged
     	if (controller.batteryState!=2 && !charging) {
     		controller.batteryState=2;
-    		controller.lockerView.showDialog();
-    		if (!controller.lockerView.isLocked()) {
+    		controller.lockerView.hideBattery();
+    		if (!controller.lockerView.hasContainerBackground()) {
     			controller.updateWallpaper();
     		}
     	} else {
@@ -58,8 +58,8 @@ class BatteryReceiver extends BroadcastReceiver {
 	                	controller.batteryLevel=((float)level/(float)scale)*100;
 	                	Application app=(Application)context.getApplicationContext();
 	                	if (controller.lockerView.getLockState()==0 && !app.isForced()) {
-	                		controller.lockerView.setHorizonY(controller.batteryLevel);
-	                		controller.lockerView.showError();
+	                		controller.lockerView.showBattery(controller.batteryLevel);
+	                		controller.lockerView.clearBackgrounds();
 	                	}
 	                }
 	            }

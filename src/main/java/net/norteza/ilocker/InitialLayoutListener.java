@@ -14,6 +14,6 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     {
         // Removed first so the overlay is added once, when the status bar height is first known.
         activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.addOverlayView(activity.getPasscodeLength());
+        activity.addOverlayView(activity.getStatusBarHeight());
     }
 }

@@ -111,7 +111,7 @@ public class LockController {
 		int max=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     	int current=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     	// Passes the music-stream volume and its maximum, e.g. 7 and 15.
-    	lockerView.setSize(current, max);
+    	lockerView.setVolume(current, max);
 	}
 	
 	public MediaButtonController getServiceState() {
@@ -127,7 +127,7 @@ public class LockController {
 		calendar.set(Calendar.MILLISECOND, 0);
 		if (lastMinute==null || !lastMinute.equals(calendar)) {
 			lastMinute=calendar;
-			lockerView.setPasscodeText(timeFormatter.format(calendar));
+			lockerView.setTimeText(timeFormatter.format(calendar));
 			
 			// Cloned because lastMinute keeps the first instance. Zeroing the hour, minute and
 			// AM/PM gives midnight of the same day, so the title changes only when the date does.
@@ -137,7 +137,7 @@ public class LockController {
 			calendar.set(Calendar.HOUR, 0);
 			if (lastHour==null || !lastHour.equals(calendar)) {
 				lastHour=calendar;
-				lockerView.setTitle(dateFormatter.format(calendar));
+				lockerView.setDateText(dateFormatter.format(calendar));
 			}
 		}
 	}
@@ -193,16 +193,16 @@ public class LockController {
 		// whatever update picks. A missing custom image falls through to update.
 		if (app.isForced()) {
 			wallpaperMode=6;
-			lockerView.onResumeState();
+			lockerView.useOpaqueWindowFormat();
 			lockerView.setBackgroundImage(null);
-			lockerView.setBackgroundDrawable2(new ColorDrawable(Color.BLACK));
+			lockerView.setContainerBackground(new ColorDrawable(Color.BLACK));
 		} else if (settings.isUseLockscreenWallpaper()) {
 			Bitmap bitmap=settings.getWallpaper();
 			if (bitmap!=null) {
 				wallpaperMode=2;
-				lockerView.onResumeState();
+				lockerView.useOpaqueWindowFormat();
 				lockerView.setBackgroundImage(null);
-				lockerView.setBackgroundDrawable2(new BitmapDrawable(appContext.getResources(), bitmap));
+				lockerView.setContainerBackground(new BitmapDrawable(appContext.getResources(), bitmap));
 			} else {
 				update();
 			}
@@ -224,9 +224,9 @@ public class LockController {
 			wallpaperMode=4;
 			// ColorDrawable(0) is fully transparent, so the live wallpaper stays visible behind
 			// the window.
-			lockerView.refreshLayout();
-			lockerView.clearPasscode();
-			lockerView.setBackgroundDrawable2(null);
+			lockerView.useTranslucentWindowFormat();
+			lockerView.showSystemWallpaper();
+			lockerView.setContainerBackground(null);
 			lockerView.setBackgroundImage(new ColorDrawable(0));
 		} else if (laucherEnabled) {
 			Application app = (Application) appContext.getApplicationContext();
@@ -245,13 +245,13 @@ public class LockController {
 					wallpaperTask=new WallpaperLoadTask(this);
 					wallpaperTask.execute();
 				}
-				lockerView.refreshLayout();
-				lockerView.clearPasscode();
-				lockerView.setBackgroundDrawable2(null);
+				lockerView.useTranslucentWindowFormat();
+				lockerView.showSystemWallpaper();
+				lockerView.setContainerBackground(null);
 				lockerView.setBackgroundImage(new ColorDrawable(0));
 			} else {
-				lockerView.onResumeState();
-				lockerView.setBackgroundDrawable2(d);
+				lockerView.useOpaqueWindowFormat();
+				lockerView.setContainerBackground(d);
 				lockerView.setBackgroundImage(null);
 			}
 		} else {
@@ -271,8 +271,8 @@ public class LockController {
 				}
 			}
 			if (d!=null) {
-				lockerView.onResumeState();
-				lockerView.setBackgroundDrawable2(d);
+				lockerView.useOpaqueWindowFormat();
+				lockerView.setContainerBackground(d);
 				lockerView.setBackgroundImage(null);
 			}
 		}
@@ -298,9 +298,9 @@ public class LockController {
 			newBitmap=Bitmap.createBitmap(size.x, size.y, Bitmap.Config.RGB_565);
 			
 			wallpaperDrawable.setFilterBitmap(true);
-			// The top edge is moved up by getPasscodeLength() pixels. The wallpaper is stretched
+			// The top edge is moved up by getStatusBarHeight() pixels. The wallpaper is stretched
 			// over the height plus that offset, and the rows above the bitmap are clipped.
-			wallpaperDrawable.setBounds(0, -lockerView.getPasscodeLength(), newBitmap.getWidth(), newBitmap.getHeight());
+			wallpaperDrawable.setBounds(0, -lockerView.getStatusBarHeight(), newBitmap.getWidth(), newBitmap.getHeight());
 			wallpaperDrawable.draw(new Canvas(newBitmap));
 			WallpaperUtil.clearWallpaperCache(wm);
 			wallpaper=new BitmapDrawable(appContext.getResources(), newBitmap);
@@ -374,7 +374,7 @@ public class LockController {
     }
     
     public void refreshBatteryLevel() {
-    	lockerView.setHorizonY(batteryLevel);
+    	lockerView.showBattery(batteryLevel);
     }
 	
 	public void setVolume(int value) {

@@ -168,7 +168,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void refreshLayout() {
+    public void useTranslucentWindowFormat() {
         getWindow().setFormat(1);
     }
 
@@ -380,13 +380,13 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void setPasscodeText(String passcode) {
-        timeText.setText(passcode);
+    public void setTimeText(String time) {
+        timeText.setText(time);
     }
 
     @Override
-    public void setTitle(String title) {
-        dateText.setText(title);
+    public void setDateText(String date) {
+        dateText.setText(date);
     }
 
     @Override
@@ -523,41 +523,41 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void clearPasscode() {
+    public void showSystemWallpaper() {
         getWindow().addFlags(1048576);
     }
 
     @Override
-    public void showPasscodeView() {
+    public void hideSystemWallpaper() {
         getWindow().clearFlags(1048576);
     }
 
     @Override
-    public void hideKeypad() {
+    public void useSystemWallpaper() {
         // With a custom wallpaper the window format and background are left untouched.
         if (!lockController.getSettings().isUseLockscreenWallpaper()) {
             Window window = getWindow();
             window.setFormat(1);
             window.setBackgroundDrawable(new ColorDrawable(0));
-            clearPasscode();
+            showSystemWallpaper();
         }
     }
 
     @Override
-    public LockController getKeypadController() {
+    public LockController getLockController() {
         return lockController;
     }
 
     @Override
-    public void setHorizonY(float dist) {
+    public void showBattery(float level) {
         if (!((Application) getApplication()).isForced()) {
-            // Maps dist to an image index from 1 to 17, e.g. 50 gives round(8) + 1 = 9 and loads
-            // "batterybg_9", 100 or more gives 17, and 0 or a negative value gives 1. Nothing is
-            // shown while the app is forced.
-            int level = Math.max(1, Math.min(16, Math.round(dist / 6.25f)) + 1);
+            // Maps the level to an image index from 1 to 17, e.g. 50 gives round(8) + 1 = 9 and
+            // loads "batterybg_9", 100 or more gives 17, and 0 or a negative value gives 1.
+            // Nothing is shown while album art is shown.
+            int imageNumber = Math.max(1, Math.min(16, Math.round(level / 6.25f)) + 1);
             Resources res = getResources();
             Bitmap batteryBg = BitmapFactory.decodeResource(res, res.getIdentifier(
-                    new StringBuilder("batterybg_").append(level).toString(), "drawable", getPackageName()));
+                    new StringBuilder("batterybg_").append(imageNumber).toString(), "drawable", getPackageName()));
             BitmapDrawable batteryFront = new BitmapDrawable(res, batteryBg);
             BitmapDrawable batteryReflect = new BitmapDrawable(res, batteryBg);
             batteryIcon.setImageDrawable(batteryFront);
@@ -567,14 +567,14 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void showDialog() {
+    public void hideBattery() {
         batteryIcon.setImageDrawable(null);
         batteryReflection.setBatteryImage(null);
         batteryContainer.setVisibility(8);
     }
 
     @Override
-    public void onResumeState() {
+    public void useOpaqueWindowFormat() {
         if (Build.VERSION.SDK_INT < 11) {
             getWindow().setFormat(4);
         }
@@ -702,12 +702,12 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void setBackgroundDrawable2(Drawable drawable) {
+    public void setContainerBackground(Drawable drawable) {
         this.lockerContainer.setBackgroundDrawable(drawable);
     }
 
     @Override
-    public int getPasscodeLength() {
+    public int getStatusBarHeight() {
         // Returns the top of the visible display frame, which stays 0 until the window has been
         // laid out.
         Rect rect = new Rect();
@@ -755,11 +755,11 @@ public class LockerActivity extends Activity implements LockerScreen {
             if (hasBitmap) {
                 lockController.updateWallpaper();
                 if (application.isLockScreenEnabled() && lockController.isPowerConnected()) {
-                    showDialog();
+                    hideBattery();
                 }
             } else if (lockController.isPowerConnected()) {
                 lockController.refreshBatteryLevel();
-                setBackgroundDrawable2(null);
+                setContainerBackground(null);
             } else {
                 lockController.updateWallpaper();
             }
@@ -798,22 +798,22 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void setKeypadEnabled(boolean enabled) {
+    public void setPlaying(boolean playing) {
         TrackInfo info;
         Application app = (Application) getApplication();
-        if (enabled) {
+        if (playing) {
             info = app.getLockInfo();
         } else {
             info = null;
         }
         applyLockBitmap(loadArt(info));
-        this.playPauseButton.setImageResource(enabled ? R.drawable.now_playing_transport_pause
+        this.playPauseButton.setImageResource(playing ? R.drawable.now_playing_transport_pause
                 : R.drawable.now_playing_transport_play);
         // Only moves between modes 0 and 1. Mode 2 stays as it is until its own timer or
         // switchMode leaves it.
-        if (this.mode == 0 && enabled) {
+        if (this.mode == 0 && playing) {
             setMode(1);
-        } else if (this.mode == 1 && !enabled) {
+        } else if (this.mode == 1 && !playing) {
             setMode(0);
         }
     }
@@ -918,7 +918,7 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public void setSize(int value, int max) {
+    public void setVolume(int value, int max) {
         this.volumeSlider.setMaxValue(max);
         this.volumeSlider.setValue(value);
     }
@@ -1005,16 +1005,15 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     @Override
-    public boolean isLocked() {
-        // A background on the container is what counts as locked.
+    public boolean hasContainerBackground() {
         return this.lockerContainer.getBackground() != null;
     }
 
     @Override
-    public void showError() {
-        setBackgroundDrawable2(null);
+    public void clearBackgrounds() {
+        setContainerBackground(null);
         setBackgroundImage(null);
-        showPasscodeView();
+        hideSystemWallpaper();
     }
 
     private WindowManager getGlobalWindowManager() {
@@ -1047,7 +1046,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         if (this.overlayView == null) {
             InitialLayoutListener observer = new InitialLayoutListener(
                     this);
-            int topLength = getPasscodeLength();
+            int topLength = getStatusBarHeight();
             // The status bar height is only known after layout
             if (topLength == 0) {
                 getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(

@@ -6,31 +6,31 @@ import android.graphics.drawable.Drawable;
 import net.norteza.ilocker.music.TrackInfo;
 
 /**
- * Operations a lock screen view exposes to the code driving it, from keypad and passcode display
- * to layout and lock state.
+ * Operations a lock screen view exposes to the code driving it, from the clock, battery and music
+ * display to the window's background and format.
  */
 public interface LockerScreen {
-    void clearPasscode();
-    void setHorizonY(float horizonY);
-    void setSize(int width, int height);
+    void showSystemWallpaper();
+    void showBattery(float level);
+    void setVolume(int value, int max);
     void setBackgroundImage(Drawable drawable);
-    void setPasscodeText(String text);
+    void setTimeText(String text);
     void onTrackChanged(TrackInfo trackInfo);
-    void setKeypadEnabled(boolean enabled);
-    void showPasscodeView();
-    void setBackgroundDrawable2(Drawable drawable);
-    void setTitle(String title);
+    void setPlaying(boolean playing);
+    void hideSystemWallpaper();
+    void setContainerBackground(Drawable drawable);
+    void setDateText(String text);
     void onArtChanged(TrackInfo trackInfo);
-    void hideKeypad();
-    LockController getKeypadController();
-    void showDialog();
-    void onResumeState();
+    void useSystemWallpaper();
+    LockController getLockController();
+    void hideBattery();
+    void useOpaqueWindowFormat();
     void finish();
-    void refreshLayout();
-    int getPasscodeLength();
+    void useTranslucentWindowFormat();
+    int getStatusBarHeight();
     Point getScreenSize();
     boolean isFinishing();
     int getLockState();
-    boolean isLocked();
-    void showError();
+    boolean hasContainerBackground();
+    void clearBackgrounds();
 }

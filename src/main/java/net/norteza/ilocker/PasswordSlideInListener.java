@@ -54,7 +54,7 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         // While charging and not forced, the battery view fades with the old top bar and is hidden
         // when the slide ends.
         if (activity.lockController.isPowerConnected() && !application.isForced()) {
-        	if(!activity.isLocked()) {
+        	if(!activity.hasContainerBackground()) {
                 activity.lockController.updateWallpaper();
             }
             activity.batteryContainer.startAnimation(topbar_out);

@@ -45,7 +45,7 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
         // The battery gets its plain background back only when hideKeypad was requested.
         if (hideKeypad) {
             activity.batteryContainer.setAnimation((Animation) null);
-            activity.showError();
+            activity.clearBackgrounds();
         }
         activity.state = 0;
     }

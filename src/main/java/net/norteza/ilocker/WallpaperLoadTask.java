@@ -31,12 +31,12 @@ class WallpaperLoadTask extends AsyncTask<Object, Void, Bitmap> {
 		controller.wallpaperTask=null;
 		// only apply while the launcher wallpaper mode is still active
 		if (result!=null && controller.wallpaperMode==5) {
-			Drawable d=new OffsetBitmapDrawable(result, controller.lockerView.getPasscodeLength());
+			Drawable d=new OffsetBitmapDrawable(result, controller.lockerView.getStatusBarHeight());
 			controller.cachedLockscreenWallpaper=new SoftReference(d);
-			controller.lockerView.onResumeState();
-			controller.lockerView.setBackgroundDrawable2(d);
+			controller.lockerView.useOpaqueWindowFormat();
+			controller.lockerView.setContainerBackground(d);
 			controller.lockerView.setBackgroundImage(null);
-			controller.lockerView.showPasscodeView();
+			controller.lockerView.hideSystemWallpaper();
 		}
 	}
 }

@@ -54,13 +54,13 @@ public class CompanionLauncherTest extends AppTestCase {
 
 		LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
 		idle();
-		assertTrue(locker.getKeypadController().isLockerEnabled());
+		assertTrue(locker.getLockController().isLockerEnabled());
 
 		ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
 		connection.onServiceDisconnected(new ComponentName("net.norteza.iLauncher2", LauncherService.class.getName()));
 		assertFalse(app.isLauncherBound());
 		assertFalse(app.isLauncherEnabled());
-		assertFalse(locker.getKeypadController().isLockerEnabled());
+		assertFalse(locker.getLockController().isLockerEnabled());
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class CompanionLauncherTest extends AppTestCase {
 		assertEquals(1, worker.runAll());
 		idle();
 
-		assertEquals(5, locker.getKeypadController().getWallpaperMode());
+		assertEquals(5, locker.getLockController().getWallpaperMode());
 		Drawable background = locker.lockerContainer.getBackground();
 		Bitmap drawn = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
 		background.setBounds(0, 0, 32, 48);
