@@ -29,9 +29,9 @@ public class Application extends android.app.Application {
 
 	private KeyguardManager.KeyguardLock keyguardLock;
 
-	private boolean lockScreenEnabled = false;
-	private boolean forced = false;
-	private TrackInfo lockInfo;
+	private boolean musicPlaying = false;
+	private boolean albumArtShown = false;
+	private TrackInfo trackInfo;
 
 	public Application() {
 		serviceConnection = new ApplicationServiceConnection(this);
@@ -74,7 +74,7 @@ public class Application extends android.app.Application {
 		return lockerService;
 	}
 
-	public boolean isLauncherBound() {
+	public boolean isLauncherConnected() {
 		return launcher != null;
 	}
 
@@ -174,16 +174,16 @@ public class Application extends android.app.Application {
 		keyguardLock.reenableKeyguard();
 	}
 
-	public boolean isLockScreenEnabled() {
-		return lockScreenEnabled;
+	public boolean isMusicPlaying() {
+		return musicPlaying;
 	}
 
-	public void setLockScreenEnabled(boolean value) {
-		// Does nothing when unchanged, so the keypad is not set again.
-		if (lockScreenEnabled == value)
+	public void setMusicPlaying(boolean value) {
+		// Does nothing when unchanged, so the lock screen is not set again.
+		if (musicPlaying == value)
 			return;
 
-		lockScreenEnabled = value;
+		musicPlaying = value;
 
 		LockerScreen activity = getLockActivity();
 
@@ -192,12 +192,12 @@ public class Application extends android.app.Application {
 		}
 	}
 
-	public TrackInfo getLockInfo() {
-		return lockInfo;
+	public TrackInfo getTrackInfo() {
+		return trackInfo;
 	}
 
-	public void setLockInfo(TrackInfo info) {
-		lockInfo = info;
+	public void setTrackInfo(TrackInfo info) {
+		trackInfo = info;
 		LockerScreen activity = getLockActivity();
 
 		if (activity != null && !activity.isFinishing()) {
@@ -205,34 +205,34 @@ public class Application extends android.app.Application {
 		}
 	}
 
-	public void setLockUri(Uri uri) {
-		// Ignored until lock info has been set.
-		if (lockInfo != null) {
-			lockInfo.setArtUri(uri);
+	public void setTrackArtUri(Uri uri) {
+		// Ignored until track info has been set.
+		if (trackInfo != null) {
+			trackInfo.setArtUri(uri);
 			LockerScreen activity = getLockActivity();
 
 			if (activity != null && !activity.isFinishing()) {
-				activity.onArtChanged(lockInfo);
+				activity.onArtChanged(trackInfo);
 			}
 		}
 	}
 
-	public void setLockBitmap(Bitmap bitmap) {
-		if (lockInfo != null) {
-			lockInfo.setBitmap(bitmap);
+	public void setTrackArtBitmap(Bitmap bitmap) {
+		if (trackInfo != null) {
+			trackInfo.setBitmap(bitmap);
 			LockerScreen activity = getLockActivity();
 
 			if (activity != null && !activity.isFinishing()) {
-				activity.onArtChanged(lockInfo);
+				activity.onArtChanged(trackInfo);
 			}
 		}
 	}
 
-	public void setForced(boolean value) {
-		forced = value;
+	public void setAlbumArtShown(boolean value) {
+		albumArtShown = value;
 	}
 
-	public boolean isForced() {
-		return forced;
+	public boolean isAlbumArtShown() {
+		return albumArtShown;
 	}
 }

@@ -21,7 +21,7 @@ class ApplicationServiceConnection implements ServiceConnection {
         application.launcher = null;
         LockerScreen lockerHost = application.getLockActivity();
         if (lockerHost != null) {
-	        lockerHost.getLockController().setLockerEnabled(false);
+	        lockerHost.getLockController().setOverCompanionLauncher(false);
 	        lockerHost.useSystemWallpaper();
         }
     }

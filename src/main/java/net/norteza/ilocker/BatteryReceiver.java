@@ -53,11 +53,11 @@ class BatteryReceiver extends BroadcastReceiver {
 	                int scale=intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 	                if (scale>=0) {
 	                	// Level as a percentage of scale, e.g. level 45 with scale 50 gives 90.
-	                	// The horizon is only drawn when getLockState() is 0 and the app is not
-	                	// forced.
+	                	// The battery is only shown when getLockState() is 0 and no album art is
+	                	// shown.
 	                	controller.batteryLevel=((float)level/(float)scale)*100;
 	                	Application app=(Application)context.getApplicationContext();
-	                	if (controller.lockerView.getLockState()==0 && !app.isForced()) {
+	                	if (controller.lockerView.getLockState()==0 && !app.isAlbumArtShown()) {
 	                		controller.lockerView.showBattery(controller.batteryLevel);
 	                		controller.lockerView.clearBackgrounds();
 	                	}

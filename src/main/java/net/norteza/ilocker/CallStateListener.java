@@ -19,7 +19,7 @@ class CallStateListener extends PhoneStateListener {
 	@Override public void onCallStateChanged(int state, String incomingNumber) {
 		LockerService service=(LockerService)serviceRef.get();
 		if (service!=null) {
-	    	service.startCount=state;
+	    	service.callState=state;
 			Application app=(Application)service.getApplication();
 			LockerScreen lockerActivity=app.getLockActivity();
 			if (lockerActivity!=null && !lockerActivity.isFinishing()) {

@@ -14,7 +14,7 @@ class EmergencyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The media controller may be null; the hide timer restarts either way.
-        MediaButtonController mediaController = activity.lockController.getServiceState();
+        MediaButtonController mediaController = activity.lockController.getMediaButtonController();
         if (mediaController != null) {
             mediaController.sendPrevious();
         }

@@ -41,7 +41,7 @@ public class LockController {
 	SoundEffectPlayer soundEffects;
 	LockerScreen lockerView;
 	Handler handler;
-	private MediaButtonController serviceState;
+	private MediaButtonController mediaButtonController;
 	private AudioManager audioManager;
 	private Context appContext;
 	private LocalizedDateFormat dateFormatter;
@@ -58,14 +58,14 @@ public class LockController {
 	 * reference counts as an empty cache, and the image is rebuilt or reloaded.
 	 */
 	private SoftReference cachedWallpaper;
-	SoftReference cachedLockscreenWallpaper;
+	SoftReference cachedLauncherWallpaper;
 	private Calendar lastMinute;
-	private Calendar lastHour;
+	private Calendar lastDay;
 	/**
-	 * Null means not yet computed. isLockerEnabled fills it on first use, and setLockerEnabled
-	 * overrides it.
+	 * Null means not yet computed. isOverCompanionLauncher fills it on first use, and
+	 * setOverCompanionLauncher overrides it.
 	 */
-	private Boolean lockerEnabledCache;
+	private Boolean overCompanionLauncherCache;
 	private boolean tickerRunning=false;
 	// 1 = power connected, 2 = unplugged
 	int batteryState=0;
@@ -100,9 +100,10 @@ public class LockController {
     	// The cast requires the application to be this app's Application class.
     	Application app=(Application)appContext.getApplicationContext();
     	LockerService service=app.getLockerService();
-    	// Without a running service, serviceState stays null and getServiceState returns null.
+    	// Without a running service, mediaButtonController stays null and getMediaButtonController
+    	// returns null.
     	if (service!=null) {
-    		serviceState=service.getLockController();
+    		mediaButtonController=service.getMediaButtonController();
     	}
     	updateVolume();
 	}
@@ -114,8 +115,8 @@ public class LockController {
     	lockerView.setVolume(current, max);
 	}
 	
-	public MediaButtonController getServiceState() {
-		return serviceState;
+	public MediaButtonController getMediaButtonController() {
+		return mediaButtonController;
 	}
 	
 	final void updateClock() {
@@ -130,13 +131,13 @@ public class LockController {
 			lockerView.setTimeText(timeFormatter.format(calendar));
 			
 			// Cloned because lastMinute keeps the first instance. Zeroing the hour, minute and
-			// AM/PM gives midnight of the same day, so the title changes only when the date does.
+			// AM/PM gives midnight of the same day, so the date text changes only when the date does.
 			calendar=(Calendar)calendar.clone();
 			calendar.set(Calendar.AM_PM, Calendar.AM);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.HOUR, 0);
-			if (lastHour==null || !lastHour.equals(calendar)) {
-				lastHour=calendar;
+			if (lastDay==null || !lastDay.equals(calendar)) {
+				lastDay=calendar;
 				lockerView.setDateText(dateFormatter.format(calendar));
 			}
 		}
@@ -162,22 +163,22 @@ public class LockController {
 		}
 	}
 	
-	public boolean isLockerEnabled() {
-		if (lockerEnabledCache==null) {
-			// Stays false when the launcher is not bound. The result is computed once and kept
-			// until setLockerEnabled replaces it.
-			lockerEnabledCache=false;
+	public boolean isOverCompanionLauncher() {
+		if (overCompanionLauncherCache==null) {
+			// Stays false when the launcher is not connected. The result is computed once and kept
+			// until setOverCompanionLauncher replaces it.
+			overCompanionLauncherCache=false;
 			Application app=(Application)appContext.getApplicationContext();
-			if (app.isLauncherBound()) {
-				lockerEnabledCache=ActivityHelper.matchesTopActivity(appContext, appContext.getPackageName(), LockerActivity.class.getCanonicalName(),
+			if (app.isLauncherConnected()) {
+				overCompanionLauncherCache=ActivityHelper.matchesTopActivity(appContext, appContext.getPackageName(), LockerActivity.class.getCanonicalName(),
 						"net.norteza.iLauncher2", "net.norteza.iLauncher2.LauncherActivity");
 			}
 		}
-		return lockerEnabledCache;
+		return overCompanionLauncherCache;
 	}
 	
-	public void setLockerEnabled(boolean state) {
-		lockerEnabledCache=state;
+	public void setOverCompanionLauncher(boolean state) {
+		overCompanionLauncherCache=state;
 	}
 	
 	public void updateWallpaper() {
@@ -189,9 +190,9 @@ public class LockController {
 		}
 		
 		Application app=(Application)appContext.getApplicationContext();
-		// Precedence is the forced black background, then the custom lockscreen image, then
+		// Precedence is the black background behind album art, then the custom lockscreen image, then
 		// whatever update picks. A missing custom image falls through to update.
-		if (app.isForced()) {
+		if (app.isAlbumArtShown()) {
 			wallpaperMode=6;
 			lockerView.useOpaqueWindowFormat();
 			lockerView.setBackgroundImage(null);
@@ -215,9 +216,9 @@ public class LockController {
 		WallpaperManager wallpaperManager=WallpaperManager.getInstance(appContext);
 		// getWallpaperInfo is non-null only for a live wallpaper.
 		boolean liveWallpaper=wallpaperManager.getWallpaperInfo()!=null;
-		boolean laucherEnabled=isLockerEnabled();
+		boolean overCompanionLauncher=isOverCompanionLauncher();
 		if (liveWallpaper) {
-			if (laucherEnabled) {
+			if (overCompanionLauncher) {
 				Application app=(Application)appContext.getApplicationContext();
 				app.bindLauncher();
 			}
@@ -228,15 +229,15 @@ public class LockController {
 			lockerView.showSystemWallpaper();
 			lockerView.setContainerBackground(null);
 			lockerView.setBackgroundImage(new ColorDrawable(0));
-		} else if (laucherEnabled) {
+		} else if (overCompanionLauncher) {
 			Application app = (Application) appContext.getApplicationContext();
 			app.bindLauncher();
 			wallpaperMode=5;
 			Drawable d;
-			if (cachedLockscreenWallpaper==null) {
+			if (cachedLauncherWallpaper==null) {
 				d=null;
 			} else {
-				d=(Drawable)cachedLockscreenWallpaper.get();
+				d=(Drawable)cachedLauncherWallpaper.get();
 			}
 			if (d==null) {
 				// The null check keeps at most one load running. The background stays transparent

@@ -228,7 +228,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         nextButton.setOnTouchListener(
                 new TouchFeedbackListener(this, topBar, R.drawable.ui_button_bar_pressed_indicator,
                         this.nextClickListener));
-        if (app.isLockScreenEnabled()) {
+        if (app.isMusicPlaying()) {
             playPauseButton.setImageResource(R.drawable.now_playing_transport_pause);
         }
         // Marquee scrolling only runs while the text view is selected, and -1 repeats it without
@@ -406,13 +406,13 @@ public class LockerActivity extends Activity implements LockerScreen {
     }
 
     /**
-     * Modes 0 and 1 go to 2. Mode 2 returns to 1 when the lock screen is enabled, otherwise to 0.
+     * Modes 0 and 1 go to 2. Mode 2 returns to 1 while music is playing, otherwise to 0.
      */
     final void switchMode() {
         if (this.mode == 0 || this.mode == 1) {
             setMode(2);
         } else {
-            setMode(!((Application) getApplication()).isLockScreenEnabled() ? 0 : 1);
+            setMode(!((Application) getApplication()).isMusicPlaying() ? 0 : 1);
         }
     }
 
@@ -490,18 +490,18 @@ public class LockerActivity extends Activity implements LockerScreen {
         this.topBar.startAnimation(inAnimation3);
         this.passcodeLockText.startAnimation(outAnimation3);
         Application app = (Application) getApplication();
-        boolean showLockScreen = false;
-        // The battery only fades in while charging and not forced. The flag is passed on to the
-        // slide-out end listener.
-        if (this.lockController.isPowerConnected() && !app.isForced()) {
-            showLockScreen = true;
+        boolean batteryShown = false;
+        // The battery only fades in while charging and no album art is shown. The flag is passed on
+        // to the slide-out end listener.
+        if (this.lockController.isPowerConnected() && !app.isAlbumArtShown()) {
+            batteryShown = true;
             this.lockController.refreshBatteryLevel();
             this.batteryContainer.startAnimation(inAnimation3);
         }
         // State 6 lasts until PasswordSlideOutEndListener runs.
         this.state = 6;
         outAnimation2.setAnimationListener(
-                new PasswordSlideOutEndListener(this, showLockScreen));
+                new PasswordSlideOutEndListener(this, batteryShown));
     }
 
     /**
@@ -550,7 +550,7 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     @Override
     public void showBattery(float level) {
-        if (!((Application) getApplication()).isForced()) {
+        if (!((Application) getApplication()).isAlbumArtShown()) {
             // Maps the level to an image index from 1 to 17, e.g. 50 gives round(8) + 1 = 9 and
             // loads "batterybg_9", 100 or more gives 17, and 0 or a negative value gives 1.
             // Nothing is shown while album art is shown.
@@ -748,13 +748,13 @@ public class LockerActivity extends Activity implements LockerScreen {
     void applyLockBitmap(Bitmap bitmap) {
         Application application = (Application) getApplication();
         boolean hasBitmap = bitmap != null;
-        // The forced flag follows whether art is shown, and the wallpaper or battery view changes
+        // The album-art-shown flag follows the bitmap, and the wallpaper or battery view changes
         // only when that flag flips. The album art itself is always updated.
-        if (application.isForced() != hasBitmap) {
-            application.setForced(hasBitmap);
+        if (application.isAlbumArtShown() != hasBitmap) {
+            application.setAlbumArtShown(hasBitmap);
             if (hasBitmap) {
                 lockController.updateWallpaper();
-                if (application.isLockScreenEnabled() && lockController.isPowerConnected()) {
+                if (application.isMusicPlaying() && lockController.isPowerConnected()) {
                     hideBattery();
                 }
             } else if (lockController.isPowerConnected()) {
@@ -802,7 +802,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         TrackInfo info;
         Application app = (Application) getApplication();
         if (playing) {
-            info = app.getLockInfo();
+            info = app.getTrackInfo();
         } else {
             info = null;
         }
@@ -849,7 +849,7 @@ public class LockerActivity extends Activity implements LockerScreen {
                     params2.height = Math.round(TypedValue.applyDimension(1, 133.0f, metrics));
                     this.topBar.setLayoutParams(params2);
                     this.dateText.setVisibility(8);
-                    updateTrackInfo(((Application) getApplication()).getLockInfo());
+                    updateTrackInfo(((Application) getApplication()).getTrackInfo());
                     RelativeLayout.LayoutParams playbackLayoutParams = (RelativeLayout.LayoutParams) this.playbackInfo
                             .getLayoutParams();
                     if (mode2 == 1) {

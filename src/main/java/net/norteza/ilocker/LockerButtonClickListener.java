@@ -14,7 +14,7 @@ class LockerButtonClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	MediaButtonController controller = activity.lockController.getServiceState();
+    	MediaButtonController controller = activity.lockController.getMediaButtonController();
     	// With no controller the media key is skipped, but the idle timer is still reset.
     	if (controller != null) {
     		controller.sendNext();

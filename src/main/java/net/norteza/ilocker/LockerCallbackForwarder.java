@@ -8,7 +8,7 @@ import net.norteza.ilocker.music.TrackInfo;
 
 /**
  * Forwards music player callbacks to the Application. The playing state alone switches
- * setLockScreenEnabled.
+ * setMusicPlaying.
  */
 class LockerCallbackForwarder implements MusicListener {
 	final LockerService service;
@@ -18,18 +18,18 @@ class LockerCallbackForwarder implements MusicListener {
 	}
 	
 	@Override public void onPlayingChanged(boolean playing) {
-	    ((Application)service.getApplication()).setLockScreenEnabled(playing);
+	    ((Application)service.getApplication()).setMusicPlaying(playing);
 	}
 	
 	@Override public void onTrackChanged(TrackInfo trackInfo) {
-	    ((Application)service.getApplication()).setLockInfo(trackInfo);
+	    ((Application)service.getApplication()).setTrackInfo(trackInfo);
 	}
 	
 	@Override public void onUriChanged(Uri uri) {
-	    ((Application)service.getApplication()).setLockUri(uri);
+	    ((Application)service.getApplication()).setTrackArtUri(uri);
 	}
 	
 	@Override public void onBitmapChanged(Bitmap bitmap) {
-		((Application)service.getApplication()).setLockBitmap(bitmap);
+		((Application)service.getApplication()).setTrackArtBitmap(bitmap);
 	}
 }

@@ -13,9 +13,9 @@ class LockerLaunchReceiver extends BroadcastReceiver {
 	}
 	
 	@Override public void onReceive(Context context, Intent intent) {
-    	// startCount holds the last call state set by CallStateListener. The lock activity is
+    	// callState holds the last call state set by CallStateListener. The lock activity is
     	// launched only when no call is ringing or active.
-    	if (service.startCount==TelephonyManager.CALL_STATE_IDLE) {
+    	if (service.callState==TelephonyManager.CALL_STATE_IDLE) {
 	    	Intent activity=new Intent(context, LockerActivity.class);
 	    	// NEW_TASK is required to start an activity from a context that is not an activity.
 	    	activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,18 +21,18 @@ class LockerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed at once so later layout passes do not resize the album art again.
         obs.removeGlobalOnLayoutListener(this);
         
-        // While charging and not forced, the battery view is shown instead of updating the
-        // wallpaper.
-        if (!activity.lockController.isPowerConnected() || (application.isForced())) {
+        // While charging and no album art is shown, the battery view is shown instead of updating
+        // the wallpaper.
+        if (!activity.lockController.isPowerConnected() || (application.isAlbumArtShown())) {
             activity.lockController.updateWallpaper();
         } else {
             activity.batteryContainer.setVisibility(View.VISIBLE);
         }
 
-        if(application.isLockScreenEnabled()) {
+        if(application.isMusicPlaying()) {
             activity.setMode(1);
 
-            activity.applyLockBitmap(activity.loadArt(application.getLockInfo()));
+            activity.applyLockBitmap(activity.loadArt(application.getTrackInfo()));
         }
         
         // Unit 1 is COMPLEX_UNIT_DIP: 133 dip becomes pixels, e.g. 399 px at density 3.0.

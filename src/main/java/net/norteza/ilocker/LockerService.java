@@ -17,19 +17,19 @@ import net.norteza.ilocker.music.MusicListener;
  */
 public class LockerService extends Service {
     
-    private MediaButtonController lockController;
+    private MediaButtonController mediaButtonController;
     private BroadcastReceiver screenOffReceiver;
     private CallStateListener callStateListener;
     
-    int startCount = 0;
+    int callState = TelephonyManager.CALL_STATE_IDLE;
     
     public LockerService() {
         screenOffReceiver = new LockerLaunchReceiver(this);
         // Built here so it exists before onCreate hands it to the MediaButtonController.
-        lockStateListener = new LockerCallbackForwarder(this);
+        musicListener = new LockerCallbackForwarder(this);
     }
 
-    private MusicListener lockStateListener;
+    private MusicListener musicListener;
     
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,9 +47,9 @@ public class LockerService extends Service {
         app.disableKeyguard();
         registerReceivers();
         
-        lockController = new MediaButtonController(this);
-        lockController.setListener(lockStateListener);
-        lockController.registerReceivers();
+        mediaButtonController = new MediaButtonController(this);
+        mediaButtonController.setListener(musicListener);
+        mediaButtonController.registerReceivers();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class LockerService extends Service {
     public void onDestroy() {
 
         // Receivers are removed first, before the Application state they call into is cleared.
-        lockController.unregisterReceivers();
-        lockController = null;
+        mediaButtonController.unregisterReceivers();
+        mediaButtonController = null;
         unregisterReceivers();
         
         Application app = (Application) getApplication();
@@ -96,7 +96,7 @@ public class LockerService extends Service {
     	unregisterReceiver(screenOffReceiver);
     }
     
-    public MediaButtonController getLockController() {
-        return lockController;
+    public MediaButtonController getMediaButtonController() {
+        return mediaButtonController;
     }
 }

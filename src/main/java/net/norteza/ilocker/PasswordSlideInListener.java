@@ -51,9 +51,9 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         activity.topBar.startAnimation(topbar_out);
         
         Application application = (Application)activity.getApplication();
-        // While charging and not forced, the battery view fades with the old top bar and is hidden
-        // when the slide ends.
-        if (activity.lockController.isPowerConnected() && !application.isForced()) {
+        // While charging and no album art is shown, the battery view fades with the old top bar and
+        // is hidden when the slide ends.
+        if (activity.lockController.isPowerConnected() && !application.isAlbumArtShown()) {
         	if(!activity.hasContainerBackground()) {
                 activity.lockController.updateWallpaper();
             }

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 class PasswordSlideOutEndListener implements Animation.AnimationListener {
 	final LockerActivity activity;
 	
-	private final boolean hideKeypad;
+	private final boolean batteryShown;
 	
-	PasswordSlideOutEndListener(LockerActivity activity2, boolean hideKeypad2) {
-		activity = activity2;
-	    hideKeypad = hideKeypad2;
+	PasswordSlideOutEndListener(LockerActivity activity, boolean batteryShown) {
+		this.activity = activity;
+	    this.batteryShown = batteryShown;
 	}
 	
     @Override
@@ -42,8 +42,8 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
         lp.addRule(12);
         activity.bottomBarContainer.setLayoutParams(lp);
         activity.bottomBar.startSlideHint();
-        // The battery gets its plain background back only when hideKeypad was requested.
-        if (hideKeypad) {
+        // The battery gets its plain background back only when it was shown.
+        if (batteryShown) {
             activity.batteryContainer.setAnimation((Animation) null);
             activity.clearBackgrounds();
         }

@@ -32,7 +32,7 @@ class WallpaperLoadTask extends AsyncTask<Object, Void, Bitmap> {
 		// only apply while the launcher wallpaper mode is still active
 		if (result!=null && controller.wallpaperMode==5) {
 			Drawable d=new OffsetBitmapDrawable(result, controller.lockerView.getStatusBarHeight());
-			controller.cachedLockscreenWallpaper=new SoftReference(d);
+			controller.cachedLauncherWallpaper=new SoftReference(d);
 			controller.lockerView.useOpaqueWindowFormat();
 			controller.lockerView.setContainerBackground(d);
 			controller.lockerView.setBackgroundImage(null);

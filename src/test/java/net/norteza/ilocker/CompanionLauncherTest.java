@@ -46,7 +46,7 @@ public class CompanionLauncherTest extends AppTestCase {
 
 	@Test
 	public void lockerServiceBindsCompanionAsksThroughProxyAndForgetsItOnDisconnect() {
-		assertTrue(app.isLauncherBound());
+		assertTrue(app.isLauncherConnected());
 		assertNotSame("a proxy over the binder, not the local stub", app.launcher, app.launcher.asBinder());
 		assertTrue(app.isLauncherEnabled());
 		LauncherService.getSettings(app).edit().putBoolean("enabled", false).commit();
@@ -54,13 +54,13 @@ public class CompanionLauncherTest extends AppTestCase {
 
 		LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
 		idle();
-		assertTrue(locker.getLockController().isLockerEnabled());
+		assertTrue(locker.getLockController().isOverCompanionLauncher());
 
 		ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
 		connection.onServiceDisconnected(new ComponentName("net.norteza.iLauncher2", LauncherService.class.getName()));
-		assertFalse(app.isLauncherBound());
+		assertFalse(app.isLauncherConnected());
 		assertFalse(app.isLauncherEnabled());
-		assertFalse(locker.getLockController().isLockerEnabled());
+		assertFalse(locker.getLockController().isOverCompanionLauncher());
 	}
 
 	@Test
