@@ -17,7 +17,7 @@ class KeypadKeyListener implements KeyPressListener {
 		// '\b' is backspace; on an empty code it is reported instead of edited.
 		if (key == '\b') {
 			if (length == 0) {
-				activity.showPasscodeEntry();
+				activity.startPasscodeSlideOut();
 			} else {
 				passcodeBuilder.replace(length - 1, length, "");
 				activity.updatePasscodeDots();

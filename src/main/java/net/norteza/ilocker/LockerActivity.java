@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -20,6 +21,7 @@ import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,7 +171,7 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     @Override
     public void useTranslucentWindowFormat() {
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     private boolean checkLockerAllowed() {
@@ -183,8 +185,9 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     private void configureWindow() {
         Window window = getWindow();
-        window.setType(2003);
-        window.addFlags(4718592);
+        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
 
     private void setupLocker() {
@@ -206,7 +209,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         keypadView.setKeypadTheme(new DeviceKeypadTheme(this));
         keypadView.setFont(smallFont);
         ViewUtil.setTypefaceSubpixel(timeText, fontManager.getClockTypeface());
-        bottomBar.setMaxWidth(Math.round(TypedValue.applyDimension(1, 320.0f, metrics)));
+        bottomBar.setMaxWidth(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0f, metrics)));
         bottomBar.setLocker(this);
         bottomBar.setOnUnlockListener(this.unlockListener);
         bottomBar.setSlideTextMessage(lockController.getSlideText());
@@ -215,7 +218,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         } else {
             // When the camera grabber is disabled the grabber is hidden and never gets the touch
             // listener.
-            grabber.setVisibility(8);
+            grabber.setVisibility(View.GONE);
         }
         this.gestureDetector = new GestureDetector(this, this.gestureListener);
         ViewUtil.setHardwareLayer(batteryReflection, true);
@@ -254,7 +257,7 @@ public class LockerActivity extends Activity implements LockerScreen {
             if (!hasFocus && lockController.getSettings().isDisableStatusBar()) {
                 Object service = getSystemService("statusbar");
                 // The panel collapse method has a different name up to API 16.
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     ReflectionUtil.invokeMethod(service, "collapse", new Object[0]);
                 } else {
                     ReflectionUtil.invokeMethod(service, "collapsePanels", new Object[0]);
@@ -313,13 +316,13 @@ public class LockerActivity extends Activity implements LockerScreen {
     private void restoreLockerLayout() {
         this.state = 0;
         // Undoes the camera swipe offset the same way it was applied for each API level.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             lockerContainer.setTranslationY(0.0f);
         } else {
             cameraUi.setHorizonY(0.0f);
         }
         resetCameraUi();
-        lockerContainer.setVisibility(0);
+        lockerContainer.setVisibility(View.VISIBLE);
     }
 
     private void pauseLocker() {
@@ -373,8 +376,7 @@ public class LockerActivity extends Activity implements LockerScreen {
         keypadView = (KeypadView) findViewById(R.id.keypad);
         passcodeLockText = (TextView) findViewById(R.id.topbar_passcode_lock);
         this.passcodeDots = new ImageView[passcodeImageIds.length];
-        int length = passcodeImageIds.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < passcodeImageIds.length; i++) {
             this.passcodeDots[i] = (ImageView) findViewById(passcodeImageIds[i]);
         }
     }
@@ -431,64 +433,64 @@ public class LockerActivity extends Activity implements LockerScreen {
             long duration = outAnimation.getDuration();
             // Slides both the bottom bar and the keypad down by their combined height, in the same
             // time as the top text, and keeps them off screen afterwards.
-            Animation outAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) distance);
-            outAnimation2.setDuration(duration);
-            outAnimation2.setFillAfter(true);
-            outAnimation2.setAnimationListener(this.animationListener);
-            bottomBarContainer.startAnimation(outAnimation2);
-            keypadView.startAnimation(outAnimation2);
+            Animation slideDownAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, distance);
+            slideDownAnimation.setDuration(duration);
+            slideDownAnimation.setFillAfter(true);
+            slideDownAnimation.setAnimationListener(this.animationListener);
+            bottomBarContainer.startAnimation(slideDownAnimation);
+            keypadView.startAnimation(slideDownAnimation);
         } else {
             topBar.startAnimation(outAnimation);
-            Animation outAnimation3 = AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_out);
-            outAnimation3.setAnimationListener(this.animationListener);
-            bottomBarContainer.startAnimation(outAnimation3);
+            Animation bottomBarOutAnimation = AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_out);
+            bottomBarOutAnimation.setAnimationListener(this.animationListener);
+            bottomBarContainer.startAnimation(bottomBarOutAnimation);
         }
         if (shouldDimBackground()) {
-            Animation outAnimation4 = AnimationUtils.loadAnimation(this, R.anim.darkener_fade_in);
-            darkener.setVisibility(0);
-            darkener.startAnimation(outAnimation4);
+            Animation darkenerFadeIn = AnimationUtils.loadAnimation(this, R.anim.darkener_fade_in);
+            darkener.setVisibility(View.VISIBLE);
+            darkener.startAnimation(darkenerFadeIn);
         }
     }
 
     private boolean shouldDimBackground() {
         // Dims when the background is busy: a custom wallpaper, a visible battery or album art, or
         // a wallpaper that has not loaded yet.
-        return lockController.getSettings().isUseLockscreenWallpaper() || batteryContainer.getVisibility() == 0
-                || albumArt.getVisibility() == 0
+        return lockController.getSettings().isUseLockscreenWallpaper() || batteryContainer.getVisibility() == View.VISIBLE
+                || albumArt.getVisibility() == View.VISIBLE
                 || !lockController.isWallpaperLoaded();
     }
 
-    final void hidePasscodeField() {
+    final void startPasscodeSlideIn() {
         // Hidden but still laid out, so PasswordSlideInListener can run on the next layout pass.
-        passcodeField.setVisibility(4);
-        this.keypadView.setVisibility(4);
+        passcodeField.setVisibility(View.INVISIBLE);
+        this.keypadView.setVisibility(View.INVISIBLE);
         this.keypadView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new PasswordSlideInListener(this));
         this.state = 4;
     }
 
-    final void showPasscodeEntry() {
+    final void startPasscodeSlideOut() {
         resetPasscodePrompt();
-        Animation inAnimation2 = this.animationLoader.loadAnimation(R.anim.password_slide_right_in);
-        Animation outAnimation = this.animationLoader.loadAnimation(R.anim.password_slide_left_out);
+        Animation sliderInAnimation = this.animationLoader.loadAnimation(R.anim.password_slide_right_in);
+        Animation fieldOutAnimation = this.animationLoader.loadAnimation(R.anim.password_slide_left_out);
         this.bottomBar.stopSlideHint();
-        this.sliderContainer.setVisibility(0);
-        this.sliderContainer.startAnimation(inAnimation2);
-        this.passcodeField.startAnimation(outAnimation);
+        this.sliderContainer.setVisibility(View.VISIBLE);
+        this.sliderContainer.startAnimation(sliderInAnimation);
+        this.passcodeField.startAnimation(fieldOutAnimation);
         Animation keypadOutAnim = this.animationLoader.loadAnimation(R.anim.device_lock_keypad_slide_out);
         this.keypadView.startAnimation(keypadOutAnim);
         // The keypad takes no input while it slides out.
         this.keypadView.setEnabled(false);
         // Moves the bottom bar down by exactly the keypad height so it follows the keypad.
-        Animation outAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) this.keypadView.getHeight());
-        outAnimation2.setDuration((long) getResources().getInteger(R.integer.passcode_lock_animation_time));
-        outAnimation2.setFillAfter(true);
-        this.bottomBarContainer.startAnimation(outAnimation2);
-        Animation inAnimation3 = this.animationLoader.loadAnimation(R.anim.topbar_fade_in);
-        Animation outAnimation3 = this.animationLoader.loadAnimation(R.anim.topbar_fade_out);
-        this.topBar.setVisibility(0);
-        this.topBar.startAnimation(inAnimation3);
-        this.passcodeLockText.startAnimation(outAnimation3);
+        Animation bottomBarDownAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, this.keypadView.getHeight());
+        bottomBarDownAnimation.setDuration(getResources().getInteger(R.integer.passcode_lock_animation_time));
+        bottomBarDownAnimation.setFillAfter(true);
+        this.bottomBarContainer.startAnimation(bottomBarDownAnimation);
+        Animation fadeInAnimation = this.animationLoader.loadAnimation(R.anim.topbar_fade_in);
+        Animation fadeOutAnimation = this.animationLoader.loadAnimation(R.anim.topbar_fade_out);
+        this.topBar.setVisibility(View.VISIBLE);
+        this.topBar.startAnimation(fadeInAnimation);
+        this.passcodeLockText.startAnimation(fadeOutAnimation);
         Application app = (Application) getApplication();
         boolean batteryShown = false;
         // The battery only fades in while charging and no album art is shown. The flag is passed on
@@ -496,11 +498,11 @@ public class LockerActivity extends Activity implements LockerScreen {
         if (this.lockController.isPowerConnected() && !app.isAlbumArtShown()) {
             batteryShown = true;
             this.lockController.refreshBatteryLevel();
-            this.batteryContainer.startAnimation(inAnimation3);
+            this.batteryContainer.startAnimation(fadeInAnimation);
         }
         // State 6 lasts until PasswordSlideOutEndListener runs.
         this.state = 6;
-        outAnimation2.setAnimationListener(
+        bottomBarDownAnimation.setAnimationListener(
                 new PasswordSlideOutEndListener(this, batteryShown));
     }
 
@@ -524,12 +526,12 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     @Override
     public void showSystemWallpaper() {
-        getWindow().addFlags(1048576);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
     }
 
     @Override
     public void hideSystemWallpaper() {
-        getWindow().clearFlags(1048576);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
     }
 
     @Override
@@ -537,8 +539,8 @@ public class LockerActivity extends Activity implements LockerScreen {
         // With a custom wallpaper the window format and background are left untouched.
         if (!lockController.getSettings().isUseLockscreenWallpaper()) {
             Window window = getWindow();
-            window.setFormat(1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setFormat(PixelFormat.RGBA_8888);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showSystemWallpaper();
         }
     }
@@ -562,7 +564,7 @@ public class LockerActivity extends Activity implements LockerScreen {
             BitmapDrawable batteryReflect = new BitmapDrawable(res, batteryBg);
             batteryIcon.setImageDrawable(batteryFront);
             batteryReflection.setBatteryImage(batteryReflect);
-            batteryContainer.setVisibility(0);
+            batteryContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -570,13 +572,13 @@ public class LockerActivity extends Activity implements LockerScreen {
     public void hideBattery() {
         batteryIcon.setImageDrawable(null);
         batteryReflection.setBatteryImage(null);
-        batteryContainer.setVisibility(8);
+        batteryContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void useOpaqueWindowFormat() {
-        if (Build.VERSION.SDK_INT < 11) {
-            getWindow().setFormat(4);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            getWindow().setFormat(PixelFormat.RGB_565);
         }
     }
 
@@ -588,25 +590,25 @@ public class LockerActivity extends Activity implements LockerScreen {
         cancelHideTimer();
         int offset = lockerContainer.getHeight();
         cameraUi.setImageResource(R.drawable.default_camera_ui);
-        cameraUi.setVisibility(0);
+        cameraUi.setVisibility(View.VISIBLE);
         ViewUtil.setHardwareLayer(lockerContainer, true);
         cameraShadow.setImageResource(R.drawable.lockscreen_camera_shadow);
         ViewUtil.setHardwareLayer(cameraShadow, true);
         // Below API 11 the container cannot be translated, so the camera view draws it and the
         // shadow as overlays while the real views stay invisible.
-        if (Build.VERSION.SDK_INT < 11) {
-            cameraShadow.setVisibility(4);
-            lockerContainer.setVisibility(4);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            cameraShadow.setVisibility(View.INVISIBLE);
+            lockerContainer.setVisibility(View.INVISIBLE);
             cameraUi.setOverlayTop(lockerContainer);
             cameraUi.setOverlayBottom(cameraShadow);
             cameraUi.setHorizonY(0.0f);
             return;
         }
         if (lockController.getWallpaperMode() == 4) {
-            cameraUi.setLayerType(0, null);
+            cameraUi.setLayerType(View.LAYER_TYPE_NONE, null);
             cameraUi.setHorizonY(0.0f);
         } else {
-            cameraUi.setLayerType(2, null);
+            cameraUi.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             cameraUi.setHorizonY(1.0f);
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cameraShadow.getLayoutParams();
@@ -614,22 +616,22 @@ public class LockerActivity extends Activity implements LockerScreen {
         // change.
         params.topMargin = offset;
         cameraShadow.setLayoutParams(params);
-        cameraShadow.setVisibility(0);
+        cameraShadow.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("NewApi")
     final void resetCameraUi() {
         ViewUtil.setHardwareLayer(lockerContainer, false);
         ViewUtil.setHardwareLayer(cameraShadow, false);
-        if (Build.VERSION.SDK_INT < 11) {
-            lockerContainer.setVisibility(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            lockerContainer.setVisibility(View.VISIBLE);
             cameraUi.setOverlayTop(null);
             cameraUi.setOverlayBottom(null);
         }
         cameraShadow.setImageDrawable(null);
-        cameraShadow.setVisibility(8);
+        cameraShadow.setVisibility(View.GONE);
         cameraUi.setImageDrawable(null);
-        cameraUi.setVisibility(8);
+        cameraUi.setVisibility(View.GONE);
         restartHideTimer();
         resumeLocker();
     }
@@ -639,16 +641,15 @@ public class LockerActivity extends Activity implements LockerScreen {
         boolean unlock;
         int destY = 0;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int threshold = Math.round(TypedValue.applyDimension(1, 933.0f, metrics));
-        int offset = lockerContainer.getHeight();
-        int startY = Build.VERSION.SDK_INT < 11 ? Math.round(cameraUi.getHorizonY())
+        int threshold = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 933.0f, metrics));
+        int containerHeight = lockerContainer.getHeight();
+        int startY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Math.round(cameraUi.getHorizonY())
                 : Math.round(lockerContainer.getTranslationY());
         // Without a real fling, snap to whichever side the container is closer to
         if (yVelocity == 0.0f || Math.abs(yVelocity) < 200.0f) {
-            // Picks a direction from where the container sits. With offset 800 and startY -500,
-            // 300 < 400, so it moves up; with startY -300, 500 >= 400, so it moves back down.
-            yVelocity = startY + offset < offset / 2 ? (float) (-threshold)
-                    : (float) threshold;
+            // Picks a direction from where the container sits. With containerHeight 800 and startY
+            // -500, 300 < 400, so it moves up; with startY -300, 500 >= 400, so it moves back down.
+            yVelocity = startY + containerHeight < containerHeight / 2 ? -threshold : threshold;
         }
         // Only an upward (negative) motion counts as an unlock when the animation ends.
         if (yVelocity < 0.0f) {
@@ -660,17 +661,17 @@ public class LockerActivity extends Activity implements LockerScreen {
             yVelocity = -yVelocity;
             // Moves the container fully off the top, including the shadow, so nothing of it stays
             // on screen. A downward motion keeps destY at 0 and returns the container to rest.
-            destY = (-offset) - cameraShadow.getHeight();
+            destY = (-containerHeight) - cameraShadow.getHeight();
         }
         // The speed never drops below threshold, so short distances cannot produce long
         // animations.
-        float velocity = Math.max(yVelocity, (float) threshold);
+        float velocity = Math.max(yVelocity, threshold);
         // State 3 marks the swipe animation as running until HorizonSwipeCallback handles its end.
         this.state = 3;
         // Time in ms is distance over speed, e.g. destY -900, startY -500 and speed 1000 give 400
         // / 1000 * 1000 = 400 ms.
         int duration = (int) (Math.abs(destY - startY) / velocity * 1000.0f);
-        new AnimationBuilder().duration(duration).from((float) startY).to((float) destY).start(
+        new AnimationBuilder().duration(duration).from(startY).to(destY).start(
                 lockerContainer, new HorizonSwipeCallback(this, unlock));
     }
 
@@ -679,13 +680,13 @@ public class LockerActivity extends Activity implements LockerScreen {
         // Touches drive the camera swipe only in state 2.
         if (this.state == 2) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // The camera view is set up before the detector sees the down event, so later
                     // scrolls move a prepared layout.
                     prepareCameraUi();
                     this.gestureDetector.onTouchEvent(event);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (!this.gestureDetector.onTouchEvent(event)) {
                         // A release the detector did not treat as a fling snaps to the nearer
                         // side.
@@ -693,7 +694,7 @@ public class LockerActivity extends Activity implements LockerScreen {
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.gestureDetector.onTouchEvent(event);
                     break;
             }
@@ -726,18 +727,18 @@ public class LockerActivity extends Activity implements LockerScreen {
         AnimationBuilder animator = this.cachedAnimator == null ? null : (AnimationBuilder) this.cachedAnimator.get();
         if (animator == null) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int quarterUnit = Math.round(TypedValue.applyDimension(1, 10.0f, metrics));
-            int fullUnit = Math.round(TypedValue.applyDimension(1, 60.0f, metrics));
+            int smallDistance = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, metrics));
+            int largeDistance = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, metrics));
             AccelerateInterpolator accel = new AccelerateInterpolator();
             DecelerateInterpolator decel = new DecelerateInterpolator();
             AnimationBuilder smallDrop = new AnimationBuilder().duration(90).interpolator(accel).from(0.0f)
-                    .to((float) quarterUnit).fillAfter(true);
+                    .to(smallDistance).fillAfter(true);
             AnimationBuilder smallRise = new AnimationBuilder().duration(90).interpolator(decel).from(0.0f)
-                    .to((float) (-quarterUnit)).fillAfter(true);
+                    .to(-smallDistance).fillAfter(true);
             AnimationBuilder fullDrop = new AnimationBuilder().duration(100).interpolator(accel)
-                    .startOffset(50L).from(0.0f).to((float) fullUnit).fillAfter(true);
+                    .startOffset(50L).from(0.0f).to(largeDistance).fillAfter(true);
             animator = new AnimationBuilder().duration(175).interpolator(decel).from(0.0f)
-                    .to((float) (-fullUnit)).fillAfter(true);
+                    .to(-largeDistance).fillAfter(true);
             // Bounce sequence: rise, drop, small rise, small drop
             animator.then(fullDrop).then(smallRise).then(smallDrop);
             this.cachedAnimator = new SoftReference(animator);
@@ -773,16 +774,16 @@ public class LockerActivity extends Activity implements LockerScreen {
         if (info != null) {
             Point artSize = info.getArtSize(this);
             if (artSize != null) {
-                int topBarHeight = Math.round(TypedValue.applyDimension(1, 133.0f, getResources().getDisplayMetrics()));
+                int topBarHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 133.0f, getResources().getDisplayMetrics()));
                 int availableHeight = (lockerContainer.getHeight() - topBarHeight) - bottomBarContainer.getHeight();
                 int screenWidth = lockerContainer.getWidth();
                 float aspectRatioHtoW = ((float) artSize.y) / ((float) artSize.x);
                 float aspectRatioWtoH = ((float) artSize.x) / ((float) artSize.y);
                 // Fill the width, then grow to fill the free height if needed
                 artSize.x = screenWidth;
-                artSize.y = Math.round(((float) artSize.x) * aspectRatioHtoW);
+                artSize.y = Math.round(artSize.x * aspectRatioHtoW);
                 if (artSize.y < availableHeight) {
-                    artSize.x = Math.round(((float) availableHeight) * aspectRatioWtoH);
+                    artSize.x = Math.round(availableHeight * aspectRatioWtoH);
                     artSize.y = availableHeight;
                 }
                 art = info.getScaledArt(this, artSize.x, artSize.y);
@@ -823,56 +824,56 @@ public class LockerActivity extends Activity implements LockerScreen {
         applyLockBitmap(loadArt(info));
     }
 
-    void setMode(int mode2) {
-        if (this.mode != mode2) {
+    void setMode(int newMode) {
+        if (this.mode != newMode) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // Any pending hide is cancelled first, so leaving mode 2 can never fire it later.
             this.lockerContainer.removeCallbacks(this.hideRunnable);
-            this.mode = mode2;
-            switch (mode2) {
+            this.mode = newMode;
+            switch (newMode) {
                 case 0:
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.topBar.getLayoutParams();
-                    params.height = Math.round(TypedValue.applyDimension(1, 96.0f, metrics));
+                    params.height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96.0f, metrics));
                     this.topBar.setLayoutParams(params);
-                    this.timeText.setVisibility(0);
-                    this.dateText.setVisibility(0);
-                    this.playbackInfo.setVisibility(8);
-                    this.playbackControls.setVisibility(8);
-                    this.lineTop.setVisibility(8);
-                    this.lineBottom.setVisibility(8);
-                    this.volumeSlider.setVisibility(8);
+                    this.timeText.setVisibility(View.VISIBLE);
+                    this.dateText.setVisibility(View.VISIBLE);
+                    this.playbackInfo.setVisibility(View.GONE);
+                    this.playbackControls.setVisibility(View.GONE);
+                    this.lineTop.setVisibility(View.GONE);
+                    this.lineBottom.setVisibility(View.GONE);
+                    this.volumeSlider.setVisibility(View.GONE);
                     return;
                 case 1:
                 case 2:
                     RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.topBar.getLayoutParams();
                     // The same 133 height is subtracted as the top bar in loadArt.
-                    params2.height = Math.round(TypedValue.applyDimension(1, 133.0f, metrics));
+                    params2.height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 133.0f, metrics));
                     this.topBar.setLayoutParams(params2);
-                    this.dateText.setVisibility(8);
+                    this.dateText.setVisibility(View.GONE);
                     updateTrackInfo(((Application) getApplication()).getTrackInfo());
                     RelativeLayout.LayoutParams playbackLayoutParams = (RelativeLayout.LayoutParams) this.playbackInfo
                             .getLayoutParams();
-                    if (mode2 == 1) {
-                        playbackLayoutParams.height = -2;
-                        playbackLayoutParams.addRule(10, 0);
+                    if (newMode == 1) {
+                        playbackLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                        playbackLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                         playbackLayoutParams.topMargin = Math
-                                .round(TypedValue.applyDimension(1, -12.0f, metrics));
-                        playbackLayoutParams.addRule(12);
-                        playbackLayoutParams.addRule(3, R.id.textview_time);
+                                .round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -12.0f, metrics));
+                        playbackLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        playbackLayoutParams.addRule(RelativeLayout.BELOW, R.id.textview_time);
                     } else {
-                        playbackLayoutParams.addRule(12, 0);
-                        playbackLayoutParams.addRule(3, 0);
+                        playbackLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                        playbackLayoutParams.addRule(RelativeLayout.BELOW, 0);
                         playbackLayoutParams.topMargin = 0;
-                        playbackLayoutParams.height = Math.round(TypedValue.applyDimension(1, 47.0f, metrics));
-                        playbackLayoutParams.addRule(10);
+                        playbackLayoutParams.height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 47.0f, metrics));
+                        playbackLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     }
                     this.playbackInfo.setLayoutParams(playbackLayoutParams);
-                    this.timeText.setVisibility(mode2 == 1 ? 0 : 8);
-                    this.playbackControls.setVisibility(0);
-                    this.lineTop.setVisibility(0);
-                    this.lineBottom.setVisibility(0);
-                    this.volumeSlider.setVisibility(0);
-                    if (mode2 == 2) {
+                    this.timeText.setVisibility(newMode == 1 ? View.VISIBLE : View.GONE);
+                    this.playbackControls.setVisibility(View.VISIBLE);
+                    this.lineTop.setVisibility(View.VISIBLE);
+                    this.lineBottom.setVisibility(View.VISIBLE);
+                    this.volumeSlider.setVisibility(View.VISIBLE);
+                    if (newMode == 2) {
                         // Mode 2 hides itself after 10 s unless restartHideTimer pushes the
                         // deadline back.
                         this.lockerContainer.postDelayed(this.hideRunnable, 10000);
@@ -898,10 +899,10 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     private void updateTrackInfo(TrackInfo info) {
         if (info == null) {
-            this.playbackInfo.setVisibility(4);
+            this.playbackInfo.setVisibility(View.INVISIBLE);
             return;
         }
-        this.playbackInfo.setVisibility(0);
+        this.playbackInfo.setVisibility(View.VISIBLE);
         this.artistText.setText(info.getArtist());
         this.titleText.setText(info.getTitle());
         this.albumText.setText(info.getAlbum());
@@ -910,11 +911,11 @@ public class LockerActivity extends Activity implements LockerScreen {
     public void setAlbumArt(Bitmap bitmap) {
         if (bitmap == null) {
             this.albumArt.setImageDrawable(null);
-            this.albumArt.setVisibility(8);
+            this.albumArt.setVisibility(View.GONE);
             return;
         }
         this.albumArt.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
-        this.albumArt.setVisibility(0);
+        this.albumArt.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -927,17 +928,17 @@ public class LockerActivity extends Activity implements LockerScreen {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys are always consumed, but they only move the slider while the controls are
         // shown in mode 2.
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (this.mode == 2) {
                 this.volumeSlider.decrease();
             }
             return true;
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (this.mode == 2) {
                 this.volumeSlider.increase();
             }
             return true;
-        } else if (keyCode == 84 || keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU) {
             switchMode();
             return true;
         } else {
@@ -976,10 +977,10 @@ public class LockerActivity extends Activity implements LockerScreen {
                 startUnlockAnimation();
                 return;
             }
-            String input = new StringBuilder(String.valueOf(getString(R.string.wrong_passcode))).append(
+            String html = new StringBuilder(getString(R.string.wrong_passcode)).append(
                     "<br/><small><small>").append(getString(R.string.try_again)).append("</small></small>")
                     .toString();
-            Spanned text = Html.fromHtml(input);
+            Spanned text = Html.fromHtml(html);
             passcodeLockText.setBackgroundResource(R.drawable.device_lock_failed_entry_background);
             passcodeLockText.setText(text);
             // The failure text stays up for 200 ms before ClearPasscodeTask runs.
@@ -989,8 +990,7 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     final void updatePasscodeDots() {
         int passcodeLength = getPasscodeBuilder().length();
-        int length = this.passcodeDots.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < this.passcodeDots.length; i++) {
             // Dot i is filled when i is less than the number of entered digits, e.g. two digits
             // fill dots 0 and 1.
             this.passcodeDots[i].setBackgroundResource(i < passcodeLength ? R.drawable.ui_passcode_field_background_dot
@@ -1021,9 +1021,8 @@ public class LockerActivity extends Activity implements LockerScreen {
         // then neither added nor removed.
         if (this.windowManager == null) {
             try {
-                WindowManager windowManager2 = (WindowManager) ReflectionUtil
+                this.windowManager = (WindowManager) ReflectionUtil
                         .invokeStatic(Class.forName("android.view.WindowManagerImpl"), "getDefault", new Object[0]);
-                this.windowManager = windowManager2;
             } catch (Exception e) {
             }
         }
@@ -1032,11 +1031,11 @@ public class LockerActivity extends Activity implements LockerScreen {
 
     private void removeOverlay() {
         if (this.overlayView != null) {
-            WindowManager windowManager2 = getGlobalWindowManager();
-            if (windowManager2 != null) {
+            WindowManager globalWindowManager = getGlobalWindowManager();
+            if (globalWindowManager != null) {
                 // overlayView is only cleared after a removal, so a failed lookup leaves it set
                 // and showOverlay will not add a second one.
-                windowManager2.removeViewImmediate(this.overlayView);
+                globalWindowManager.removeViewImmediate(this.overlayView);
                 this.overlayView = null;
             }
         }
@@ -1046,32 +1045,32 @@ public class LockerActivity extends Activity implements LockerScreen {
         if (this.overlayView == null) {
             InitialLayoutListener observer = new InitialLayoutListener(
                     this);
-            int topLength = getStatusBarHeight();
+            int statusBarHeight = getStatusBarHeight();
             // The status bar height is only known after layout
-            if (topLength == 0) {
+            if (statusBarHeight == 0) {
                 getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                         observer);
             } else {
-                addOverlayView(topLength);
+                addOverlayView(statusBarHeight);
             }
         }
     }
 
     // Places an untouchable system window over the status bar area
-    void addOverlayView(int topLength) {
+    void addOverlayView(int statusBarHeight) {
         // A zero height means layout has not happened yet, so no window is added.
-        if (topLength != 0) {
-            WindowManager windowManager2 = getGlobalWindowManager();
-            if (windowManager2 != null) {
+        if (statusBarHeight != 0) {
+            WindowManager globalWindowManager = getGlobalWindowManager();
+            if (globalWindowManager != null) {
                 this.overlayView = new View(this);
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, topLength,
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight,
                         WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                         PixelFormat.TRANSLUCENT);
-                params.gravity = 48;
-                windowManager2.addView(this.overlayView, params);
+                params.gravity = Gravity.TOP;
+                globalWindowManager.addView(this.overlayView, params);
             }
         }
     }

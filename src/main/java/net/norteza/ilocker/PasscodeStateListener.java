@@ -15,7 +15,7 @@ class PasscodeStateListener implements CompletionCallback {
             activity.startUnlockAnimation();
         }
         else {
-        	activity.hidePasscodeField();
+        	activity.startPasscodeSlideIn();
         }
     }
 }
