@@ -3,8 +3,8 @@ package net.norteza.ilocker;
 class ClearPasscodeTask implements Runnable {
 	final LockerActivity activity;
 
-	ClearPasscodeTask(LockerActivity activity2) {
-		activity = activity2;
+	ClearPasscodeTask(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishClickListener implements DialogInterface.OnClickListener {
 	final LauncherActivity activity;
 	
-	FinishClickListener(LauncherActivity activity2) {
-		activity = activity2;
+	FinishClickListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 class GestureHandler implements GestureDetector.OnGestureListener {
 	final LockerActivity activity;
 	
-	GestureHandler(LockerActivity activity2) {
-		activity = activity2;
+	GestureHandler(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -30,16 +30,15 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 
 	@SuppressLint("NewApi")
 	@Override
-	public boolean onScroll(MotionEvent start, MotionEvent end, float x, float y) {
+	public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
 		float horizonY;
 		if(Build.VERSION.SDK_INT < 11) {
 			horizonY = activity.cameraUi.getHorizonY();
 			// Clamped at 0 so the horizon only moves up; dragging up by 30 from 0 gives -30.
-			float f = Math.min(horizonY - y, 0.0F);
-			activity.cameraUi.setHorizonY(f);
+			activity.cameraUi.setHorizonY(Math.min(horizonY - distanceY, 0.0F));
 		} else {
 			horizonY = activity.lockerContainer.getTranslationY();
-			horizonY = Math.min(horizonY - y, 0.0F);
+			horizonY = Math.min(horizonY - distanceY, 0.0F);
 			activity.lockerContainer.setTranslationY(horizonY);
 			activity.cameraShadow.setTranslationY(horizonY);
 			if(activity.cameraUi.getHorizonY() <= 0.0F)

@@ -16,9 +16,9 @@ class HorizonSwipeCallback extends AnimationCallback {
 	
 	private final boolean hideOnFinish;
 	
-	HorizonSwipeCallback(LockerActivity activity2, boolean hideOnFinish2) {
-	    activity = activity2;
-	    hideOnFinish = hideOnFinish2;
+	HorizonSwipeCallback(LockerActivity activity, boolean hideOnFinish) {
+	    this.activity = activity;
+	    this.hideOnFinish = hideOnFinish;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final LockerActivity activity;
 	
-	InitialLayoutListener(LockerActivity activity2) {
-		activity = activity2;
+	InitialLayoutListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override

@@ -6,8 +6,8 @@ import net.norteza.ilocker.keypad.KeypadView;
 class KeypadKeyListener implements KeyPressListener {
 	final LockerActivity activity;
 	
-	KeypadKeyListener(LockerActivity activity2) {
-		activity = activity2;
+	KeypadKeyListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -133,10 +133,10 @@ public class LockerActivity extends Activity implements LockerScreen {
     private Animation.AnimationListener animationListener = new SlideAnimationListener(this);
     private View.OnTouchListener touchListener = new TouchStateListener(this);
     private GestureDetector.OnGestureListener gestureListener = new GestureHandler(this);
-    private View.OnClickListener prevClickListener = new EmergencyClickListener(this);
-    private View.OnClickListener playPauseClickListener = new SecondaryClickListener(this);
-    private View.OnClickListener nextClickListener = new LockerButtonClickListener(this);
-    private SliderValueChangeListener volumeListener = new LockerSliderListener(this);
+    private View.OnClickListener prevClickListener = new PreviousTrackClickListener(this);
+    private View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this);
+    private View.OnClickListener nextClickListener = new NextTrackClickListener(this);
+    private SliderValueChangeListener volumeListener = new VolumeSliderListener(this);
     private Runnable hideRunnable = new LockerStateCheckRunnable(this);
     private KeyPressListener keypadListener = new KeypadKeyListener(this);
 

@@ -9,9 +9,9 @@ class LockerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final LockerActivity activity;
 	private final Application application;
 	
-	LockerLayoutListener(LockerActivity activity2, Application application2) {
-		activity = activity2;
-		application = application2;
+	LockerLayoutListener(LockerActivity activity, Application application) {
+		this.activity = activity;
+		this.application = application;
 	}
 	
     @SuppressWarnings("deprecation")

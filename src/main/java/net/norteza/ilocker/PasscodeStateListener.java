@@ -3,8 +3,8 @@ package net.norteza.ilocker;
 class PasscodeStateListener implements CompletionCallback {
 	final LockerActivity activity;
 	
-	PasscodeStateListener(LockerActivity activity2) {
-		activity = activity2;
+	PasscodeStateListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override

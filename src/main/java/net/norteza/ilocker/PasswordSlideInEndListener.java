@@ -27,16 +27,16 @@ class PasswordSlideInEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Animations are cleared before the layout rules change so the filled-after offset does
         // not add to the new position.
-        owner.activity.topBar.setAnimation((Animation) null);
-        owner.activity.passcodeLockText.setAnimation((Animation) null);
+        owner.activity.topBar.setAnimation(null);
+        owner.activity.passcodeLockText.setAnimation(null);
         owner.activity.topBar.setVisibility(View.GONE);
-        owner.activity.keypadView.setAnimation((Animation) null);
+        owner.activity.keypadView.setAnimation(null);
         owner.activity.keypadView.setEnabled(true);
         owner.activity.bottomBar.resetKnob();
-        owner.activity.sliderContainer.setAnimation((Animation) null);
+        owner.activity.sliderContainer.setAnimation(null);
         owner.activity.sliderContainer.setVisibility(View.GONE);
-        owner.activity.passcodeField.setAnimation((Animation) null);
-        owner.activity.bottomBarContainer.setAnimation((Animation) null);
+        owner.activity.passcodeField.setAnimation(null);
+        owner.activity.bottomBarContainer.setAnimation(null);
         // Anchor the bottom bar above the keypad instead of the parent bottom
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.activity.bottomBarContainer.getLayoutParams();
         // Rule 12 is ALIGN_PARENT_BOTTOM, cleared with 0; rule 2 is ABOVE, placing the bar over
@@ -44,7 +44,7 @@ class PasswordSlideInEndListener implements Animation.AnimationListener {
         lp.addRule(12, 0);
         lp.addRule(2, R.id.keypad);
         owner.activity.bottomBarContainer.setLayoutParams(lp);
-        owner.activity.batteryContainer.setAnimation((Animation) null);
+        owner.activity.batteryContainer.setAnimation(null);
         if (hideAfter) {
             owner.activity.batteryContainer.setVisibility(View.GONE);
         }

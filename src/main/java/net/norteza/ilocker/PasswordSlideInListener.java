@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final LockerActivity activity;
 	
-	PasswordSlideInListener(LockerActivity activity2) {
-		activity = activity2;
+	PasswordSlideInListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
     @SuppressWarnings("deprecation")
@@ -26,7 +26,7 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         Animation slide_in = activity.animationLoader.loadAnimation(R.anim.password_slide_left_in);
         Animation slide_out = activity.animationLoader.loadAnimation(R.anim.password_slide_right_out);
         
-        boolean hidding = false;
+        boolean hideBattery = false;
         
         activity.sliderContainer.startAnimation(slide_out);
         activity.passcodeField.setVisibility(View.VISIBLE);
@@ -39,11 +39,11 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
         activity.keypadView.startAnimation(slideUp);
         
         // Moves the bottom bar up by the keypad's height
-        Animation slideDownAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.keypadView.getHeight());
-        slideDownAnimation.setDuration(activity.getResources().getInteger(R.integer.passcode_lock_animation_time));
+        Animation bottomBarUpAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -activity.keypadView.getHeight());
+        bottomBarUpAnimation.setDuration(activity.getResources().getInteger(R.integer.passcode_lock_animation_time));
         // Keeps the bar at its moved position until the end listener re-anchors it in layout.
-        slideDownAnimation.setFillAfter(true);
-        activity.bottomBarContainer.startAnimation(slideDownAnimation);
+        bottomBarUpAnimation.setFillAfter(true);
+        activity.bottomBarContainer.startAnimation(bottomBarUpAnimation);
         
         Animation topbar_in = activity.animationLoader.loadAnimation(R.anim.topbar_fade_in);
         Animation topbar_out = activity.animationLoader.loadAnimation(R.anim.topbar_fade_out);
@@ -58,7 +58,7 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
                 activity.lockController.updateWallpaper();
             }
             activity.batteryContainer.startAnimation(topbar_out);
-            hidding = true;
+            hideBattery = true;
         }
         
         activity.resetPasscodePrompt();
@@ -67,6 +67,6 @@ class PasswordSlideInListener implements ViewTreeObserver.OnGlobalLayoutListener
 
         // Attached after starting; the animation only begins on a later drawn frame, so its end is
         // still reported.
-        slideDownAnimation.setAnimationListener(new PasswordSlideInEndListener(this, hidding));
+        bottomBarUpAnimation.setAnimationListener(new PasswordSlideInEndListener(this, hideBattery));
     }
 }

@@ -26,14 +26,14 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.topBar.setAnimation((Animation) null);
-        activity.passcodeLockText.setAnimation((Animation) null);
+        activity.topBar.setAnimation(null);
+        activity.passcodeLockText.setAnimation(null);
         activity.passcodeLockText.setVisibility(View.GONE);
-        activity.passcodeField.setAnimation((Animation) null);
+        activity.passcodeField.setAnimation(null);
         activity.passcodeField.setVisibility(View.GONE);
-        activity.keypadView.setAnimation((Animation) null);
+        activity.keypadView.setAnimation(null);
         activity.keypadView.setVisibility(View.GONE);
-        activity.bottomBarContainer.setAnimation((Animation) null);
+        activity.bottomBarContainer.setAnimation(null);
         // Anchor the bottom bar to the parent bottom again
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.bottomBarContainer.getLayoutParams();
         // ABOVE (2) is cleared before ALIGN_PARENT_BOTTOM (12) is set, so the bar no longer
@@ -44,7 +44,7 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
         activity.bottomBar.startSlideHint();
         // The battery gets its plain background back only when it was shown.
         if (batteryShown) {
-            activity.batteryContainer.setAnimation((Animation) null);
+            activity.batteryContainer.setAnimation(null);
             activity.clearBackgrounds();
         }
         activity.state = 0;

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class SlideAnimationListener implements Animation.AnimationListener {
 	final LockerActivity activity;
 
-	SlideAnimationListener(LockerActivity activity2) {
-		activity = activity2;
+	SlideAnimationListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

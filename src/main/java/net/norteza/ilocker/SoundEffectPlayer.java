@@ -9,7 +9,7 @@ import java.util.HashSet;
 public class SoundEffectPlayer {
 
 	/**
-	 * These values index SOUND_RESOURCES and streamIds, so they must follow that array's order:
+	 * These values index SOUND_RESOURCES and soundIds, so they must follow that array's order:
 	 * UNLOCK is 0 and LOCK is 1.
 	 */
 	public static int SOUND_LOCK = 1;
@@ -37,8 +37,8 @@ public class SoundEffectPlayer {
 	/**
 	 * Sound IDs returned by load(), one per SOUND_RESOURCES entry and in the same order.
 	 */
-	private int[] streamIds;
-	private HashSet pendingStreams;
+	private int[] soundIds;
+	private HashSet pendingSounds;
 	private SoundPool.OnLoadCompleteListener loadListener;
 
 	private SoundEffectPlayer(Context context) {
@@ -48,31 +48,31 @@ public class SoundEffectPlayer {
 		soundPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 0);
 		soundPool.setOnLoadCompleteListener(loadListener);
 		// Preload all sounds
-		streamIds = new int[SOUND_RESOURCES.length];
+		soundIds = new int[SOUND_RESOURCES.length];
 		for (int i = 0, n = SOUND_RESOURCES.length; i < n; i++) {
-			streamIds[i] = soundPool.load(context, SOUND_RESOURCES[i], 1);
+			soundIds[i] = soundPool.load(context, SOUND_RESOURCES[i], 1);
 		}
 	}
 
-	public void playOrQueue(int resId) {
-		int streamId = streamIds[resId];
-		int result = playStream(streamId);
+	public void playOrQueue(int sound) {
+		int soundId = soundIds[sound];
+		int result = playSound(soundId);
 		// play() returns 0 when the sound has not finished loading. The sound is then queued for
 		// the load-complete listener.
 		if (result == 0) {
-			getPendingStreams().add(streamId);
+			getPendingSounds().add(soundId);
 		}
 	}
 
-	final int playStream(int streamId) {
+	final int playSound(int soundId) {
 		// Volume is 0.7 on both channels, with priority 0, no loop and normal rate.
-		return soundPool.play(streamId, 0.7f, 0.7f, 0, 0, 1.0f);
+		return soundPool.play(soundId, 0.7f, 0.7f, 0, 0, 1.0f);
 	}
 
-	final HashSet getPendingStreams() {
-		if (pendingStreams == null) {
-			pendingStreams = new HashSet();
+	final HashSet getPendingSounds() {
+		if (pendingSounds == null) {
+			pendingSounds = new HashSet();
 		}
-		return pendingStreams;
+		return pendingSounds;
 	}
 }

@@ -13,13 +13,13 @@ class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
 	}
 
 	@Override
-	public void onLoadComplete(SoundPool pool, int streamId, int status) {
-		HashSet pendingStreams = player.getPendingStreams();
+	public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+		HashSet pendingSounds = player.getPendingSounds();
 		// Plays only sounds requested while they were still loading. Each is removed first, so it
 		// plays at most once.
-		if (pendingStreams.contains(streamId)) {
-			pendingStreams.remove(streamId);
-			player.playStream(streamId);
+		if (pendingSounds.contains(sampleId)) {
+			pendingSounds.remove(sampleId);
+			player.playSound(sampleId);
 		}
 	}
 }

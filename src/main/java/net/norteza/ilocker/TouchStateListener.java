@@ -6,8 +6,8 @@ import android.view.View;
 class TouchStateListener implements View.OnTouchListener {
 	final LockerActivity activity;
 	
-	TouchStateListener(LockerActivity activity2) {
-		activity = activity2;
+	TouchStateListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

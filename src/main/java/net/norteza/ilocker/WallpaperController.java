@@ -88,7 +88,7 @@ public class WallpaperController {
 	 * Returns silently on a missing URI, a stream that cannot be opened, or content that cannot be
 	 * decoded.
 	 */
-	public void applyPickedImage(android.support.v4.app.Fragment context, Intent data) {
+	public void applyPickedImage(android.support.v4.app.Fragment fragment, Intent data) {
 		Uri uri = data.getData();
 		if (uri != null) {
 			InputStream stream;
@@ -103,7 +103,7 @@ public class WallpaperController {
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				bitmap = BitmapFactory.decodeStream(stream, null, options);
 			} catch (OutOfMemoryError outOfMemoryError) {
-				Toast.makeText(context.getActivity(), this.context.getString(R.string.message_image_too_large), 0).show();
+				Toast.makeText(fragment.getActivity(), this.context.getString(R.string.message_image_too_large), Toast.LENGTH_SHORT).show();
 				return;
 			} finally {
 				try {
@@ -114,7 +114,7 @@ public class WallpaperController {
 			if (bitmap == null) {
 				return;
 			}
-			Display display = context.getActivity().getWindowManager().getDefaultDisplay();
+			Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
 			int width = display.getWidth();
 			int height = display.getHeight();
 			// Scaling ignores aspect ratio. For example, a 1000x1000 image on a 720x1280 display

@@ -3,11 +3,11 @@ package net.norteza.ilocker;
 import iOS.widget.Slider;
 import iOS.widget.SliderValueChangeListener;
 
-class LockerSliderListener implements SliderValueChangeListener {
+class VolumeSliderListener implements SliderValueChangeListener {
 	
 	final LockerActivity activity;
 	
-	LockerSliderListener(LockerActivity activity) {
+	VolumeSliderListener(LockerActivity activity) {
 		this.activity = activity;
 	}
 

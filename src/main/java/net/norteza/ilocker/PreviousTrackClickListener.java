@@ -4,11 +4,11 @@ import android.view.View;
 
 import net.norteza.ilocker.music.MediaButtonController;
 
-class SecondaryClickListener implements View.OnClickListener {
+class PreviousTrackClickListener implements View.OnClickListener {
 	final LockerActivity activity;
 	
-	SecondaryClickListener(LockerActivity activity2) {
-		activity = activity2;
+	PreviousTrackClickListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override
@@ -16,7 +16,7 @@ class SecondaryClickListener implements View.OnClickListener {
         // The media controller may be null; the hide timer restarts either way.
         MediaButtonController mediaController = activity.lockController.getMediaButtonController();
         if (mediaController != null) {
-            mediaController.sendPlayPause();
+            mediaController.sendPrevious();
         }
         activity.restartHideTimer();
     }

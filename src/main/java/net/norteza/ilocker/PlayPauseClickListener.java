@@ -4,11 +4,11 @@ import android.view.View;
 
 import net.norteza.ilocker.music.MediaButtonController;
 
-class EmergencyClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
 	final LockerActivity activity;
 	
-	EmergencyClickListener(LockerActivity activity2) {
-		activity = activity2;
+	PlayPauseClickListener(LockerActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override
@@ -16,7 +16,7 @@ class EmergencyClickListener implements View.OnClickListener {
         // The media controller may be null; the hide timer restarts either way.
         MediaButtonController mediaController = activity.lockController.getMediaButtonController();
         if (mediaController != null) {
-            mediaController.sendPrevious();
+            mediaController.sendPlayPause();
         }
         activity.restartHideTimer();
     }

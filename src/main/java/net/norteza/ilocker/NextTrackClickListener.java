@@ -4,11 +4,11 @@ import android.view.View;
 
 import net.norteza.ilocker.music.MediaButtonController;
 
-class LockerButtonClickListener implements View.OnClickListener {
+class NextTrackClickListener implements View.OnClickListener {
 	
 	final LockerActivity activity;
 	
-	LockerButtonClickListener(LockerActivity activity) {
+	NextTrackClickListener(LockerActivity activity) {
 		this.activity = activity;
 	}
 
