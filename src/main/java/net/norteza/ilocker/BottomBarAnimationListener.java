@@ -12,7 +12,7 @@ class BottomBarAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		bottomBar.interactive = true;
+		bottomBar.springingBack = true;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class BottomBarAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		bottomBar.interactive = false;
+		bottomBar.springingBack = false;
 		// The animation is cleared before moving the knob, so its final transform is not left
 		// applied over the new position.
 		bottomBar.knob.clearAnimation();

@@ -12,7 +12,7 @@ class BottomBarAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		bottomBar.interactive = true;
+		bottomBar.springingBack = true;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ class BottomBarAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		// interactive is true only while the animation runs. At the end the knob snaps back to 0.
+		// springingBack is true only while the animation runs. At the end the knob snaps back to 0.
 		// onAnimationEnd also fires after a cancel.
-		bottomBar.interactive = false;
+		bottomBar.springingBack = false;
 		bottomBar.moveKnob(0.0f);
 	}
 

@@ -40,8 +40,8 @@ class FieldSwapAnimationListener implements Animation.AnimationListener {
 		activity.secondPanel=newSecond;
 		// Toggled on every swap rather than set to a fixed value.
 		activity.inputEnabled=!activity.inputEnabled;
-		View[] newDots=activity.extraDots;
-		activity.extraDots=activity.dots;
+		View[] newDots=activity.secondDots;
+		activity.secondDots=activity.dots;
 		activity.dots=newDots;
 		for (View view : activity.dots) {
 			view.setBackgroundResource(R.drawable.passcode_input_field);

@@ -29,7 +29,7 @@ import net.norteza.ilocker.keypad.KeypadView;
  */
 public class PasscodeInputActivity extends BaseActivity {
 	
-	private static final int[] extraDotIds = new int[] {
+	private static final int[] secondDotIds = new int[] {
 			R.id.image_passcode_5,
 			R.id.image_passcode_6,
 			R.id.image_passcode_7,
@@ -46,7 +46,7 @@ public class PasscodeInputActivity extends BaseActivity {
 	TextView firstTitle, firstDescription;
 	TextView secondTitle, secondDescription;
 	
-	View[] extraDots;
+	View[] secondDots;
 	View[] dots;
 	
 	KeypadView keypad;
@@ -101,7 +101,7 @@ public class PasscodeInputActivity extends BaseActivity {
 	
 	@Override
 	protected void setupNavigationBar() {
-		setLeftButtonText((CharSequence) getString(android.R.string.cancel));
+		setLeftButtonText(getString(android.R.string.cancel));
 		setLeftButtonListener(cancelListener);
 	}
 	
@@ -152,9 +152,9 @@ public class PasscodeInputActivity extends BaseActivity {
         	dots[i] = findViewById(dotIds[i]);
         }
 
-        extraDots = new View[extraDotIds.length];
-        for (int i = 0; i < extraDotIds.length; i++) {
-        	extraDots[i] = findViewById(extraDotIds[i]);
+        secondDots = new View[secondDotIds.length];
+        for (int i = 0; i < secondDotIds.length; i++) {
+        	secondDots[i] = findViewById(secondDotIds[i]);
         }
 
         keypad = (KeypadView) findViewById(R.id.keypad);
@@ -219,9 +219,9 @@ public class PasscodeInputActivity extends BaseActivity {
 				stage++;
 				slideToNextStage();
 			} else if (stage == 1) {
-				String enterPasswordAgain = (String) enteredPasscodes.get(0);
-				if (enterPasswordAgain.equals((String) enteredPasscodes.get(1))) {
-					returnNewPassword(enterPasswordAgain);
+				String newPassword = (String) enteredPasscodes.get(0);
+				if (newPassword.equals(enteredPasscodes.get(1))) {
+					returnNewPassword(newPassword);
 				} else {
 					showMismatch();
 					// On mismatch both entries are dropped and the flow restarts at stage 0.
@@ -254,9 +254,9 @@ public class PasscodeInputActivity extends BaseActivity {
 					slideToNextStage();
 				}
 			} else if (stage == 2) {
-				String enterPasswordAgain = (String) enteredPasscodes.get(0);
-				if (enterPasswordAgain.equals((String) enteredPasscodes.get(1))) {
-					returnNewPassword(enterPasswordAgain);
+				String newPassword = (String) enteredPasscodes.get(0);
+				if (newPassword.equals(enteredPasscodes.get(1))) {
+					returnNewPassword(newPassword);
 				} else {
 					showMismatch();
 					enteredPasscodes.clear();
@@ -274,9 +274,9 @@ public class PasscodeInputActivity extends BaseActivity {
 		
 	}
 
-	final void showMessage(boolean firstPanel, int stringResourceId) {
+	final void showMessage(boolean inFirstPanel, int stringResourceId) {
 		TextView descriptionView;
-		if (firstPanel) {
+		if (inFirstPanel) {
 			descriptionView = firstDescription;
 		} else {
 			descriptionView = secondDescription;
@@ -303,21 +303,19 @@ public class PasscodeInputActivity extends BaseActivity {
 	}
 	
 	// Gives other classes of this package access to showFailure.
-	static void callShowFailure(PasscodeInputActivity activity, int remainingAttempts) {
-		activity.showFailure(remainingAttempts);
+	static void callShowFailure(PasscodeInputActivity activity, int failedAttempts) {
+		activity.showFailure(failedAttempts);
 	}
 	
-	private void showFailure(int remainingAttempts) {
+	private void showFailure(int failedAttempts) {
 		TextView descriptionView = firstDescription;
 		
 		TextStyles.applyDetailStyle(this, descriptionView);
 		
-		int stringResId = R.string.failed_passcode_attempt;
+		String message = getString(R.string.failed_passcode_attempt);
 		
-		String message = getString(stringResId);
-		
-		// The resource is a format string that takes the remaining attempt count.
-		message = String.format(message, remainingAttempts);
+		// The resource is a format string that takes the failed attempt count.
+		message = String.format(message, failedAttempts);
 		
 		descriptionView.setText(message);
 		descriptionView.setBackgroundResource(R.drawable.passcode_fail_alert);

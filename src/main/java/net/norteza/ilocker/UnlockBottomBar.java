@@ -43,7 +43,7 @@ public class UnlockBottomBar extends FrameLayout {
 	
 	private float touchStartX;
 
-	boolean interactive = false;
+	boolean springingBack = false;
 	
 	private float knobStartLeft;
 
@@ -267,10 +267,10 @@ public class UnlockBottomBar extends FrameLayout {
 			// Extra width beyond maxWidth becomes insets, odd pixel on the right; e.g. 481 with
 			// max 320 gives left 80, right 81.
 			if (maxWidth > 0 && width > maxWidth) {
-				int padding = width - maxWidth;
-				int leftPadding = padding / 2;
+				int extraWidth = width - maxWidth;
+				int leftPadding = extraWidth / 2;
 				background.setLeftInset(leftPadding);
-				background.setRightInset(padding - leftPadding);
+				background.setRightInset(extraWidth - leftPadding);
 			} else {
 				background.setLeftInset(0);
 				background.setRightInset(0);
