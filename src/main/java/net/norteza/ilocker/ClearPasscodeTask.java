@@ -10,9 +10,8 @@ class ClearPasscodeTask implements Runnable {
 	@Override
 	public void run() {
 	    StringBuilder passcodeBuilder = activity.getPasscodeBuilder();
-	    int length = passcodeBuilder.length();
 	    // Emptied in place, so the builder returned by getPasscodeBuilder is cleared.
-	    passcodeBuilder.replace(0, length, "");
+	    passcodeBuilder.replace(0, passcodeBuilder.length(), "");
 	    activity.updatePasscodeDots();
 	}
 }

@@ -30,7 +30,7 @@ public class DateTimeFormatActivity extends BaseActivity {
 	private String type;
 	Calendar calendar;
 	TextFormatter formatter;
-	Intent intent;
+	Intent resultIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

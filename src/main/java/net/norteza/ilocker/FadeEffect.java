@@ -20,7 +20,7 @@ class FadeEffect extends TextEffect {
 	public void setAlpha(int alpha) {
 		// With hardware acceleration the view's own alpha is used, which avoids an offscreen
 		// layer. Otherwise the stored alpha is composited in draw().
-		if (Build.VERSION.SDK_INT >= 11 && textView.isHardwareAccelerated()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && textView.isHardwareAccelerated()) {
 			textView.alpha = alpha;
 			textView.setAlpha(alpha / 255.0f);
 		} else {	
@@ -33,7 +33,7 @@ class FadeEffect extends TextEffect {
 	public void draw(Canvas canvas) {
 		// Fully opaque or hardware-accelerated text is drawn directly. In software at alpha 0,
 		// nothing is drawn.
-		if (textView.alpha == 255 || (Build.VERSION.SDK_INT >= 11 && textView.isHardwareAccelerated())) {
+		if (textView.alpha == 255 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && textView.isHardwareAccelerated())) {
 			UnlockTextView.callSuperOnDraw(textView, canvas);
 		} else if (textView.alpha > 0) {
 			Paint paint;

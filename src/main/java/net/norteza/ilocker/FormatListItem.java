@@ -1,5 +1,6 @@
 package net.norteza.ilocker;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import iOS.widget.adapter.item.SwitchablePreference;
@@ -22,13 +23,12 @@ class FormatListItem implements SwitchablePreference, TextChangeListener {
 			activity.formatter.setPattern(text);
 			activity.previewItem.text = activity.formatter.format(activity.calendar);
 			activity.adapter.notifyDataSetInvalidated();
-			if (activity.intent == null) {
-				activity.intent = new Intent();
+			if (activity.resultIntent == null) {
+				activity.resultIntent = new Intent();
 			}
-			activity.intent.putExtra("format", text);
-			// -1 is RESULT_OK. The intent is created once, so each edit overwrites the same
-			// "format" extra.
-			activity.setResult(-1, activity.intent);
+			activity.resultIntent.putExtra("format", text);
+			// The intent is created once, so each edit overwrites the same "format" extra.
+			activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 		}
 	}
 

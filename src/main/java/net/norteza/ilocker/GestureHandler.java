@@ -32,7 +32,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
 		float horizonY;
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			horizonY = activity.cameraUi.getHorizonY();
 			// Clamped at 0 so the horizon only moves up; dragging up by 30 from 0 gives -30.
 			activity.cameraUi.setHorizonY(Math.min(horizonY - distanceY, 0.0F));

@@ -32,8 +32,7 @@ class HorizonSwipeCallback extends AnimationCallback {
 		    activity.lockerContainer.setVisibility(View.GONE);
 		    // Simulate a camera button press to launch the camera app
 		    Intent intent = new Intent("android.intent.action.CAMERA_BUTTON");
-		    // KeyEvent(0, 27) is ACTION_DOWN with KEYCODE_CAMERA.
-		    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 27));
+		    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
 		    activity.sendOrderedBroadcast(intent, null);
 
 		    // stopAction is 1 without a passcode and 2 with one.
@@ -55,7 +54,7 @@ class HorizonSwipeCallback extends AnimationCallback {
 	    float horizonY = values[0];
 	    // Before API 11 views lack setTranslationY, so the camera UI is given the horizon
 	    // directly.
-	    if (Build.VERSION.SDK_INT < 11) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	    	activity.cameraUi.setHorizonY(horizonY);
 	    } else {
 	        group.setTranslationY(horizonY);

@@ -16,11 +16,11 @@ class LockerLaunchReceiver extends BroadcastReceiver {
     	// callState holds the last call state set by CallStateListener. The lock activity is
     	// launched only when no call is ringing or active.
     	if (service.callState==TelephonyManager.CALL_STATE_IDLE) {
-	    	Intent activity=new Intent(context, LockerActivity.class);
+	    	Intent lockIntent=new Intent(context, LockerActivity.class);
 	    	// NEW_TASK is required to start an activity from a context that is not an activity.
-	    	activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	activity.putExtra("launchedByService", true);
-	    	service.startActivity(activity);
+	    	lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	lockIntent.putExtra("launchedByService", true);
+	    	service.startActivity(lockIntent);
 	    	SettingsStore prefs=SettingsStore.getInstance(context);
 	    	if (prefs.isSoundLockEnabled()) {
 		    	SoundEffectPlayer sfx=SoundEffectPlayer.getInstance(context);

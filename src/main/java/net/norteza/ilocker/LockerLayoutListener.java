@@ -35,8 +35,8 @@ class LockerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             activity.applyLockBitmap(activity.loadArt(application.getTrackInfo()));
         }
         
-        // Unit 1 is COMPLEX_UNIT_DIP: 133 dip becomes pixels, e.g. 399 px at density 3.0.
-        int dim = (int) Math.round(TypedValue.applyDimension(1, 133.0F, activity.getResources().getDisplayMetrics()));
+        // 133 dip becomes pixels, e.g. 399 px at density 3.0.
+        int dim = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 133.0F, activity.getResources().getDisplayMetrics()));
         
         ViewGroup.LayoutParams lp = activity.albumArt.getLayoutParams();
         // Album art takes the container height left after that margin and the bottom bar.

@@ -16,9 +16,9 @@ public class OffsetBitmapDrawable extends Drawable {
 	private Bitmap bitmap;
 	private int offsetY;
 
-	public OffsetBitmapDrawable(Bitmap bitmap, int localOffsetY) {
+	public OffsetBitmapDrawable(Bitmap bitmap, int offsetY) {
 		this.bitmap = bitmap;
-		this.offsetY = localOffsetY;
+		this.offsetY = offsetY;
 	}
 
 	@Override

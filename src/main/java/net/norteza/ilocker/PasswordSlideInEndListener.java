@@ -39,10 +39,9 @@ class PasswordSlideInEndListener implements Animation.AnimationListener {
         owner.activity.bottomBarContainer.setAnimation(null);
         // Anchor the bottom bar above the keypad instead of the parent bottom
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.activity.bottomBarContainer.getLayoutParams();
-        // Rule 12 is ALIGN_PARENT_BOTTOM, cleared with 0; rule 2 is ABOVE, placing the bar over
-        // the keypad.
-        lp.addRule(12, 0);
-        lp.addRule(2, R.id.keypad);
+        // ALIGN_PARENT_BOTTOM is cleared with 0, and ABOVE places the bar over the keypad.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        lp.addRule(RelativeLayout.ABOVE, R.id.keypad);
         owner.activity.bottomBarContainer.setLayoutParams(lp);
         owner.activity.batteryContainer.setAnimation(null);
         if (hideAfter) {

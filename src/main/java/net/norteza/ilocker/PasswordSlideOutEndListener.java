@@ -36,10 +36,10 @@ class PasswordSlideOutEndListener implements Animation.AnimationListener {
         activity.bottomBarContainer.setAnimation(null);
         // Anchor the bottom bar to the parent bottom again
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.bottomBarContainer.getLayoutParams();
-        // ABOVE (2) is cleared before ALIGN_PARENT_BOTTOM (12) is set, so the bar no longer
-        // depends on the hidden keypad.
-        lp.addRule(2, 0);
-        lp.addRule(12);
+        // ABOVE is cleared before ALIGN_PARENT_BOTTOM is set, so the bar no longer depends on the
+        // hidden keypad.
+        lp.addRule(RelativeLayout.ABOVE, 0);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         activity.bottomBarContainer.setLayoutParams(lp);
         activity.bottomBar.startSlideHint();
         // The battery gets its plain background back only when it was shown.

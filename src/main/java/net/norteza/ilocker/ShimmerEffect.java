@@ -18,7 +18,7 @@ class ShimmerEffect extends TextEffect {
 	@SuppressLint("NewApi")
 	public TextEffect start() {
 		// Layer types exist only from API 11, so older versions have nothing to reset.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			textView.setLayerType(View.LAYER_TYPE_NONE, null);
 		}
 		startTime = SystemClock.uptimeMillis();

@@ -28,7 +28,7 @@ class SwipeBackCallback extends AnimationCallback {
 	 */
 	public float[] getHorizon(ViewGroup group){
 		float[] horizon;
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			horizon = new float[]{owner.activity.cameraUi.getHorizonY()};
 		else
 			horizon = new float[]{group.getTranslationY()};
@@ -44,7 +44,7 @@ class SwipeBackCallback extends AnimationCallback {
 	
 	public void applyHorizon(ViewGroup group, float[] values){
 		float horizonY = values[0];
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			owner.activity.cameraUi.setHorizonY(horizonY);
 		else
 		{

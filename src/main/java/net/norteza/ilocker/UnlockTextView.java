@@ -55,9 +55,9 @@ public class UnlockTextView extends TextView {
 	private void initialize() {
 		// Both layer types give the view its own layer, so the SRC_ATOP mask blends only with this
 		// view's pixels.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		} else if (android.os.Build.VERSION.SDK_INT >= 11) {
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
