@@ -223,12 +223,11 @@ public class LockController {
 				app.bindLauncher();
 			}
 			wallpaperMode=4;
-			// ColorDrawable(0) is fully transparent, so the live wallpaper stays visible behind
-			// the window.
+			// A transparent background keeps the live wallpaper visible behind the window.
 			lockerView.useTranslucentWindowFormat();
 			lockerView.showSystemWallpaper();
 			lockerView.setContainerBackground(null);
-			lockerView.setBackgroundImage(new ColorDrawable(0));
+			lockerView.setBackgroundImage(new ColorDrawable(Color.TRANSPARENT));
 		} else if (overCompanionLauncher) {
 			Application app = (Application) appContext.getApplicationContext();
 			app.bindLauncher();
@@ -249,7 +248,7 @@ public class LockController {
 				lockerView.useTranslucentWindowFormat();
 				lockerView.showSystemWallpaper();
 				lockerView.setContainerBackground(null);
-				lockerView.setBackgroundImage(new ColorDrawable(0));
+				lockerView.setBackgroundImage(new ColorDrawable(Color.TRANSPARENT));
 			} else {
 				lockerView.useOpaqueWindowFormat();
 				lockerView.setContainerBackground(d);

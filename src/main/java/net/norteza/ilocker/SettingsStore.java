@@ -123,8 +123,8 @@ public class SettingsStore  {
 	}
 
 	public Bitmap getWallpaper() {
-		Bitmap model = wallpaperCache == null ? null : (Bitmap) wallpaperCache.get();
-		if (model == null) {
+		Bitmap wallpaper = wallpaperCache == null ? null : (Bitmap) wallpaperCache.get();
+		if (wallpaper == null) {
 			SQLiteDatabase db = database.getWritableDatabase();
 			try {
 				Cursor query = db.query("blobStorage", new String[]{ "`value`" }, "`key`=?", new String[]{ "lockscreenWallpaper" }, null, null, null);
@@ -135,10 +135,10 @@ public class SettingsStore  {
 						// RGB_565 takes 2 bytes per pixel instead of 4 and drops alpha. For
 						// example, 720x1280 needs about 1.8 MB rather than 3.7 MB.
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
-						model = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+						wallpaper = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 					}
 				} catch (IllegalStateException ignore) {
-					model = null;
+					wallpaper = null;
 				} finally {
 					query.close();
 				}
@@ -146,7 +146,7 @@ public class SettingsStore  {
 				db.close();
 			}
 		}
-		return model;
+		return wallpaper;
 	}
 
 	/**
