@@ -16,14 +16,14 @@ import iOS.widget.TextView;
 public class ViewUtil
 {
     /**
-     * True if this view or any descendant is a SwitchCondition whose check() returns true. The
-     * search is depth-first and stops at the first hit.
+     * True if this view or any descendant is a SwitchCondition whose isAnimating() returns true.
+     * The search is depth-first and stops at the first hit.
      */
     public static boolean isAnimating(View view)
     {
         if (view instanceof SwitchCondition)
         {
-            if (((SwitchCondition) view).check())
+            if (((SwitchCondition) view).isAnimating())
                 return true;
         }
         

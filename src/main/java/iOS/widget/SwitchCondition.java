@@ -2,7 +2,7 @@ package iOS.widget;
 
 public interface SwitchCondition {
     /**
-     * Returns whether the condition currently holds.
+     * Returns whether the view's animation is running.
      */
-    public boolean check();
+    public boolean isAnimating();
 }

@@ -109,7 +109,7 @@ public class Switcher extends View implements SwitchCondition {
     }
 
     @Override
-    public boolean check() {
+    public boolean isAnimating() {
         return animator.isRunning();
     }
 

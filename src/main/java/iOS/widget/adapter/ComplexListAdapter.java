@@ -32,11 +32,11 @@ public class ComplexListAdapter extends ArrayAdapter {
         this.handlers = Arrays.asList(items);
     }
 
-    private ItemGroup findHandler(RelativeLayout item, Object forObject) {
+    private ItemGroup findHandler(RelativeLayout root, Object forObject) {
         Iterator i = handlers.iterator();
         while(i.hasNext()) {
             ItemGroup handler = (ItemGroup) i.next();
-            if(handler.matches(item, forObject))
+            if(handler.matches(root, forObject))
                 return handler;
         }
         return null;

@@ -51,11 +51,11 @@ public class EditTextItem extends ItemGroup {
     }
 
     @Override
-    public boolean matches(RelativeLayout item, Object forObject) {
+    public boolean matches(RelativeLayout root, Object forObject) {
         if(!(forObject instanceof TextChangeListener))
             return false;
-        if(findView(item, ViewIds.complex_list_item_edittext, TextView.class) == null)
+        if(findView(root, ViewIds.complex_list_item_edittext, TextView.class) == null)
             return false;
-        return super.matches(item, forObject);
+        return super.matches(root, forObject);
     }
 }

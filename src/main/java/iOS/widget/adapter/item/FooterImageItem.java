@@ -56,11 +56,11 @@ public class FooterImageItem extends ChildItem {
     }
 
     @Override
-    public boolean matches(RelativeLayout item, Object forObject) {
+    public boolean matches(RelativeLayout root, Object forObject) {
         // Rows for providers must already contain the image view; rows for other items match
         // regardless.
         if(forObject instanceof FooterImageProvider) {
-            if(findView(item, ViewIds.complex_list_item_footer_image, ImageView.class) == null)
+            if(findView(root, ViewIds.complex_list_item_footer_image, ImageView.class) == null)
                 return false;
         }
         return true;

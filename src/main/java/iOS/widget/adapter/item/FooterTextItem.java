@@ -48,10 +48,10 @@ public class FooterTextItem extends ChildItem {
     }
 
     @Override
-    public boolean matches(RelativeLayout item, Object forObject) {
+    public boolean matches(RelativeLayout root, Object forObject) {
         // Providers need a row with the text view; other items match any row.
         if(forObject instanceof FooterTextProvider) {
-            if(findView(item, ViewIds.complex_list_item_footer_text, TextView.class) == null)
+            if(findView(root, ViewIds.complex_list_item_footer_text, TextView.class) == null)
                 return false;
         }
         return true;

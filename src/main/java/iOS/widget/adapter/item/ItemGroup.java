@@ -44,13 +44,13 @@ public abstract class ItemGroup extends ListItemBinder {
 		}
 	}
 
-	public boolean matches(RelativeLayout item, Object forObject) {
+	public boolean matches(RelativeLayout root, Object forObject) {
 		if(children != null){
 			Iterator i = children.iterator();
 			while (i.hasNext()) {
 				ChildItem child = (ChildItem) i.next();
 				// A row matches only if every child accepts it.
-				if(!child.matches(item, forObject))
+				if(!child.matches(root, forObject))
 					return false;
 			}
 		}

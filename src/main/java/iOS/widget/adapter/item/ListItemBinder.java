@@ -43,5 +43,5 @@ public abstract class ListItemBinder {
 
     protected abstract int getLayoutId();
     public abstract void bind(RelativeLayout root, Object item);
-    public abstract boolean matches(RelativeLayout item, Object forObject);
+    public abstract boolean matches(RelativeLayout root, Object forObject);
 }

@@ -80,10 +80,10 @@ public class SwitcherItem extends ChildItem implements SwitchListener {
     }
 
     @Override
-    public boolean matches(RelativeLayout item, Object forObject) {
+    public boolean matches(RelativeLayout root, Object forObject) {
         // Rows for providers must contain a Switcher; other items match any row.
         if(forObject instanceof SwitchProvider) {
-            if(findView(item, ViewIds.complex_list_item_switcher, Switcher.class) == null)
+            if(findView(root, ViewIds.complex_list_item_switcher, Switcher.class) == null)
                 return false;
         }
         return true;

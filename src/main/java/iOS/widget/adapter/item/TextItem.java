@@ -30,9 +30,9 @@ public class TextItem extends ItemGroup {
     }
 
     @Override
-    public boolean matches(RelativeLayout item, Object forObject) {
-        if(findView(item, ViewIds.complex_list_item_text, TextView.class) == null)
+    public boolean matches(RelativeLayout root, Object forObject) {
+        if(findView(root, ViewIds.complex_list_item_text, TextView.class) == null)
             return false;
-        return super.matches(item, forObject);
+        return super.matches(root, forObject);
     }
 }
