@@ -17,12 +17,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import net.norteza.ilocker.keypad.DeviceKeypadTheme;
 import net.norteza.ilocker.keypad.KeypadView;
@@ -142,9 +139,5 @@ public class LockScreenRulesTest extends LockScreenTestBase {
 		List<String> shown = texts(lock().topBar);
 		List<String> after = Arrays.asList(now("h:mm"), now("EEEE, MMMM d"));
 		assertTrue(shown + " " + after, shown.equals(before) || shown.equals(after));
-	}
-
-	private static String now(String pattern) {
-		return new SimpleDateFormat(pattern, Locale.US).format(new Date());
 	}
 }

@@ -25,10 +25,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -83,10 +81,6 @@ public class LockScreenTest extends LockScreenTestBase {
 		}
 	}
 
-	private static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis()));
-	}
-
 	@Test
 	public void slidingTheKnobFullyRightUnlocksAndAnEarlyReleaseSpringsBack() {
 		LockerActivity activity = lock();
@@ -117,9 +111,9 @@ public class LockScreenTest extends LockScreenTestBase {
 		idle(500);
 		assertEquals(View.VISIBLE, activity.keypadView.getVisibility());
 		assertEquals(Arrays.asList("Enter Passcode"), texts(activity.lockerContainer));
-		type(activity, "123");
+		type(activity, activity.keypadView, "123");
 		assertEquals(3, filledDots(activity));
-		type(activity, "4");
+		type(activity, activity.keypadView, "4");
 		assertEquals(Arrays.asList("Wrong Passcode\nTry again"), texts(activity.lockerContainer));
 		idle(300);
 		assertEquals(0, filledDots(activity));
@@ -138,7 +132,7 @@ public class LockScreenTest extends LockScreenTestBase {
 
 		slide(activity);
 		idle(500);
-		type(activity, "2580");
+		type(activity, activity.keypadView, "2580");
 		idle(500);
 		assertTrue(activity.isFinishing());
 		assertTrue(broadcasts().contains("net.norteza.ilocker.action.USER_PRESENT"));

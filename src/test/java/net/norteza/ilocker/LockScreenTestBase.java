@@ -15,9 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,9 +141,15 @@ public abstract class LockScreenTestBase extends AppTestCase {
 		drag(activity, keypad, x, y, 0, 0, 0, 50);
 	}
 
-	protected static void type(LockerActivity activity, String digits) {
+	/** Taps each digit's key on a keypad, as a finger would. */
+	protected static void type(Activity activity, View keypad, String digits) {
 		for (char c : digits.toCharArray()) {
-			tapKey(activity, activity.keypadView, c == '0' ? 10 : c - '1');
+			tapKey(activity, keypad, c == '0' ? 10 : c - '1');
 		}
+	}
+
+	/** The current time in the pattern, as the lock screen's English formats show it. */
+	protected static String now(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date());
 	}
 }

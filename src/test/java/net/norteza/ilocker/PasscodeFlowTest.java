@@ -10,8 +10,6 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-import net.norteza.ilocker.keypad.KeypadView;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,11 +44,8 @@ public class PasscodeFlowTest extends SettingsTestCase {
 
 	/** Presses the digits on the keypad view as a finger would. */
 	private static void type(PasscodeInputActivity input, String digits) {
-		KeypadView keypad = input.keypad;
-		for (char c : digits.toCharArray()) {
-			int key = c == '0' ? 10 : c - '1';
-			touch(keypad, (key % 3 * 214 + 106) * keypad.getWidth() / 640f, (key / 3 * 108 + 56) * keypad.getHeight() / 432f);
-		}
+		LockScreenTestBase.type(input, input.keypad, digits);
+		settle();
 	}
 
 	/** The row texts, below the title bar's back button and title. */
