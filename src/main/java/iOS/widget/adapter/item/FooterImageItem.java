@@ -26,8 +26,8 @@ public class FooterImageItem extends ChildItem {
                     imageView.setImageDrawable(image);
                     imageView.setVisibility(View.VISIBLE);
 
-                    // -1 is RelativeLayout.TRUE: finds the first child pinned to the right edge
-                    // and re-anchors it left of the image.
+                    // Finds the first child pinned to the right edge and re-anchors it left of the
+                    // image.
                     View primaryText = findViewByRule(root, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     if((primaryText != null) && (primaryText != imageView)) {
                         RelativeLayout.LayoutParams rlLayout = (RelativeLayout.LayoutParams) primaryText.getLayoutParams();
